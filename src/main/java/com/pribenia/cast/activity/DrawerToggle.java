@@ -1,0 +1,47 @@
+package com.pribenia.cast.activity;
+
+import android.app.Activity;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+import com.pribenia.cast.utils.Logger;
+
+import tv.bitx.media.cast.pro.R;
+
+/**
+ * Keeps VideoChooserActivity's drawerOpen flag and toolbar icon matched to the drawer: arrow while
+ * open, hamburger while closed.
+ */
+class DrawerToggle extends ActionBarDrawerToggle {
+
+    final VideoChooserActivity activity;
+
+    /**
+     * activity2 and the three ints are passed to the base class unchanged.
+     */
+    DrawerToggle(VideoChooserActivity activity, Activity activity2, DrawerLayout drawerLayout, int i, int i2, int i3) {
+        super(activity2, drawerLayout, i, i2, i3);
+        this.activity = activity;
+
+
+    }
+
+
+    @Override
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
+        this.activity.toolbar.setNavigationIcon(R.drawable.arrow);
+        this.activity.drawerOpen = true;
+    }
+
+    @Override
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
+        this.activity.drawerOpen = false;
+        this.activity.toolbar.setNavigationIcon(R.drawable.hamburger);
+        Logger.d("VideoChooserActivity", "onClosed");
+
+
+    }
+}

@@ -1,0 +1,78 @@
+package com.pribenia.cast.utils;
+
+import com.github.hiteshsondhi88.libffmpeg.g;
+
+/**
+ * Reads probe output. An h264 video line sets isCancelled, and an audio line with 5.1 sets
+ * isRecording.
+ */
+class FFmpegProbeHandler implements g {
+
+	final NotificationService service;
+
+	FFmpegProbeHandler(NotificationService service) {
+		this.service = service;
+	}
+
+	/**
+	 * Tasks on start FFmpeg
+	 */
+	@Override
+	public void c() {
+
+		// Cleared at each start so an earlier h264 result does not carry over. isRecording is not
+		// reset here.
+		service.isCancelled = false;
+
+	}
+
+	/**
+	 * Tasks on finish FFmpeg
+	 */
+	@Override
+	public void d() {
+		// Wakes threads in FileProcessingThread that are waiting for transcoding to clear.
+		synchronized (service.lock) {
+			service.transcoding = false;
+			service.lock.notifyAll();
+		}
+	}
+
+	/**
+	 * Tasks on FFmpeg process output
+	 * 
+	 * @param message
+	 *            output message
+	 */
+	@Override
+	public void b(String message) {
+		Logger.d(NotificationService.TAG, message);
+
+		if (message.contains("Video:")) {
+			if (message.contains("h264")) {
+				Logger.d(NotificationService.TAG, "is 264");
+
+				service.isCancelled = true;
+
+			} else {
+				Logger.d(NotificationService.TAG, "not 264");
+			}
+
+		}
+
+		if (message.contains("Audio:") && message.contains("5.1")) {
+			service.isRecording = true;
+		}
+
+	}
+
+	@Override
+	public void a(String message) {
+
+	}
+
+	@Override
+	public void c(String message) {
+
+	}
+}

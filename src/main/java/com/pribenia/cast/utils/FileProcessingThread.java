@@ -1,0 +1,73 @@
+package com.pribenia.cast.utils;
+
+import android.os.Message;
+
+import com.pribenia.cast.ui.Settings;
+
+import java.io.File;
+
+/**
+ * Waits for any running transcode to end, then either starts a segment for the file or reports
+ * cancellation to the playback handler.
+ */
+class FileProcessingThread extends Thread {
+
+	final NotificationService service;
+	final File file;
+
+	FileProcessingThread(NotificationService service, File file) {
+		this.service = service;
+		this.file = file;
+	}
+
+	@Override
+	public void run() {
+		// The lock is held throughout. FFmpegProbeHandler.d() clears transcoding and calls
+		// notifyAll on this same lock.
+		synchronized (service.lock) {
+			// A loop, so a wakeup that still finds transcoding set waits again. An interrupt is
+			// only logged and waiting continues.
+			while (service.transcoding) {
+				try {
+					service.lock.wait();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+
+			boolean mostraSubtitleSettings =  Settings.isForceMkvTranscoding();
+			// When forced mkv transcoding is on, an mkv file with isRecording set starts a segment
+			// even if isCancelled is set.
+			if ( service.isRecording && mostraSubtitleSettings
+					&& file.getName().toLowerCase().endsWith("mkv")) {
+
+					Message msg = Message.obtain();
+					msg.setTarget(service.activity.playbackHandler);
+					msg.what = 6;
+					msg.sendToTarget();
+					service.startSegment(file, false);
+
+			} else {
+				if (service.isCancelled) {
+					service.currentFile = file;
+					service.isProcessing = false;
+					Message msg = Message.obtain();
+					msg.setTarget(service.activity.playbackHandler);
+					// The file is kept as currentFile. The message is 7 if isRecording is set,
+					// otherwise 5.
+					if (service.isRecording)
+						msg.what = 7;
+					else
+						msg.what = 5;
+					msg.sendToTarget();
+				} else {
+					Message msg = Message.obtain();
+					msg.setTarget(service.activity.playbackHandler);
+					msg.what = 6;
+					msg.sendToTarget();
+					service.startSegment(file, false);
+				}
+			}
+		}
+	}
+}

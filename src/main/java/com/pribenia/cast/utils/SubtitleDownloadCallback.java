@@ -1,0 +1,98 @@
+package com.pribenia.cast.utils;
+
+import com.google.android.gms.cast.ac;
+import com.google.android.gms.cast.ad;
+import com.google.android.gms.cast.al;
+import com.google.android.gms.cast.am;
+import com.google.android.libraries.cast.companionlibrary.cast.b.b_2;
+import com.google.android.libraries.cast.companionlibrary.cast.b.d;
+import com.google.android.libraries.cast.companionlibrary.cast.l;
+import com.pribenia.cast.utils.metadata.providers.SubtitleCallback;
+import com.pribenia.cast.utils.tracking.media.SubtitleEntry;
+
+import java.io.File;
+import java.util.Locale;
+
+/**
+ * Finishes a subtitle download. It registers the file with the server, replaces the route at
+ * trackIndex and reloads the media with that track active.
+ */
+class SubtitleDownloadCallback implements SubtitleCallback {
+    final TracksChangeListener parent;
+    /**
+     * 1-based; list positions use trackIndex - 1.
+     */
+    final long trackIndex;
+
+    SubtitleDownloadCallback(TracksChangeListener parent, long trackIndex) {
+        this.parent = parent;
+        this.trackIndex = trackIndex;
+    }
+
+    @Override
+    public void onResponse(SubtitleEntry response) {
+        Logger.d(ChromecastApplication.TAG, "onResponse downloadSubtitleFiles lang =" + response.language);
+        Logger.d(ChromecastApplication.TAG, "onResponse index = " + trackIndex);
+        File f = new File(response.path);
+        // The name is taken after the last slash once the extension is gone: "/d/movie.fr.srt"
+        // gives "movie.fr".
+        final int lastPeriod = response.path.replaceFirst("[.][^.]+$", "").lastIndexOf('/');
+        String fileNameWithOutExt = response.path.replaceFirst("[.][^.]+$", "").substring(lastPeriod + 1);
+
+        // Uses the same 0-based slot as the mediaRoutes entry replaced below.
+        ChromecastApplication.getInstance().serverManager.setSubtitle(f, (int) trackIndex - 1);
+        String sname = parent.app.currentName.substring(0, parent.app.currentName.length() - 1);
+        sname = sname + "3/";
+        String path = sname + fileNameWithOutExt + ".vtt";
+        String mRegName;
+        try {
+            // "fr" gives a display name such as "French". If the name is empty or any exception is
+            // thrown, the raw code is used as the name.
+            Locale locale = new Locale(response.language);
+            mRegName = locale.getDisplayLanguage();
+            if (mRegName.equals(""))
+                mRegName = response.language;
+        } catch (Exception e) {
+            e.printStackTrace();
+            mRegName = response.language;
+        }
+        al ats =
+                new am(
+                        trackIndex, // ID
+                        1) // Type
+                        .c(mRegName) // Name
+                        .a(1) // Subtype
+                        .a(path)
+                        .d(response.language) // Language
+                        .a();
+        // set, not add: a route must already exist at this position, or IndexOutOfBoundsException
+        // is thrown out of onResponse.
+        parent.app.mediaRoutes.set((int) trackIndex - 1, ats);
+
+        ac mediaInfo = new ad(parent.app.currentName)
+                .a(parent.app.currentPath)
+                .a(1)
+
+                .a(parent.app.castConfig.d())
+                .a(parent.app.mediaRoutes)
+                .a();
+        try {
+            long position = l.A().N();
+
+
+            l.A().a(mediaInfo, new long[]{trackIndex}, true, (int) position, null);
+        } catch (d e) {
+            e.printStackTrace();
+        } catch (b_2 e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onError(String error) {
+        // Errors are only logged, and the track list stays as it was.
+        Logger.d(ChromecastApplication.TAG, "onError downloadSubtitleFiles = " + error);
+
+    }
+}

@@ -1,0 +1,130 @@
+package com.pribenia.cast.utils;
+
+import com.google.android.gms.cast.ac;
+import com.google.android.gms.cast.ad;
+import com.google.android.gms.cast.al;
+import com.google.android.gms.cast.am;
+import com.google.android.libraries.cast.companionlibrary.cast.b.b_2;
+import com.google.android.libraries.cast.companionlibrary.cast.b.d;
+import com.google.android.libraries.cast.companionlibrary.cast.l;
+import com.google.android.libraries.cast.companionlibrary.cast.tracks.a_2;
+import com.pribenia.cast.utils.metadata.providers.OpenSubtitlesClient;
+import com.pribenia.cast.utils.tracking.media.SubtitleEntry;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Reloads the current media with one active track when the track list changes. Only the first
+ * entry of the list is examined.
+ */
+class TracksChangeListener implements a_2 {
+
+    final ChromecastApplication app;
+
+    TracksChangeListener(ChromecastApplication app) {
+        this.app = app;
+    }
+
+    @Override
+    public void a(List<al> tracks) {
+        // Runs even for a null or empty list.
+        app.applyCastConfig();
+        // The subtitle client is created on first use and then kept on the application.
+        if (app.castHelper == null)
+            app.castHelper = new OpenSubtitlesClient();
+        if (tracks == null) {
+            Logger.d(ChromecastApplication.TAG, "Null Tracks passed");
+        } else {
+            // An empty list does nothing beyond the config and client setup above.
+            if (tracks.size() != 0) {
+                // track type 2 is an audio track
+                if (tracks != null && tracks.get(0).b() == 2) {
+                    Logger.d(ChromecastApplication.TAG, "tracks audio");
+
+                    Logger.d(ChromecastApplication.TAG, "contentID = " + tracks.get(0).c());
+                    Logger.d(ChromecastApplication.TAG, "mtracks size = " + app.mediaRoutes.size());
+                    // This id becomes the only active track id passed when the media is reloaded.
+                    long id = (tracks.get(0).a());
+                    Logger.d(ChromecastApplication.TAG, "id = " + id);
+                    ac mediaInfo = new ad(app.currentName)
+                            .a(app.currentPath)
+                            .a(1)
+
+                            .a(app.castConfig.d())
+                            .a(app.mediaRoutes)
+                            .a();
+                    try {
+                        long position = l.A().N();
+                        // The cast to int keeps only the low 32 bits of the value read into
+                        // position.
+                        l.A().a(mediaInfo, new long[]{id}, true, (int) position, null);
+                    } catch (d e) {
+                        e.printStackTrace();
+                    } catch (b_2 e) {
+                        e.printStackTrace();
+                    }
+                } else if (tracks != null && tracks.size() > 0) {
+
+                    // id 0 marks a local subtitle file
+                    if (tracks.get(0).a() == 0) {
+                        File subtitle = new File(tracks.get(0).c());
+                        ChromecastApplication.getInstance().serverManager.addSubtitle(subtitle);
+                        String filePath = tracks.get(0).c();
+                        // lastPeriod holds the index of the last slash. Example:
+                        // "/sdcard/subs/movie.en.srt" loses ".srt", the slash is at 12, and the
+                        // name is "movie.en".
+                        final int lastPeriod = filePath.replaceFirst("[.][^.]+$", "").lastIndexOf('/');
+                        String fileNameWithOutExt = filePath.replaceFirst("[.][^.]+$", "").substring(lastPeriod + 1);
+                        // Drops the last character of currentName and appends "3/". With "x/0" and
+                        // name "movie.en", path becomes "x/3/movie.en.vtt".
+                        String sname = app.currentName.substring(0, app.currentName.length() - 1);
+                        sname = sname + "3/";
+                        String path = sname + fileNameWithOutExt + ".vtt";
+                        String language = "en";
+                        // The id is one past the list size before adding, so with three routes it
+                        // is 4.
+                        long id = app.mediaRoutes.size() + 1;
+                        al ats =
+                                new am(id, // ID
+                                        1) // Type
+                                        .c("Local Subtitle") // Name
+                                        .a(1) // Subtype
+                                        .a(path)
+                                        .d(language) // Language
+                                        .a();
+                        app.mediaRoutes.add(ats);
+
+                        ac mediaInfo = new ad(app.currentName)
+                                .a(app.currentPath)
+                                .a(1)
+
+                                .a(app.castConfig.d())
+                                .a(app.mediaRoutes)
+                                .a();
+                        try {
+                            long position = l.A().N();
+                            Logger.d("position", "position =" + position);
+                            l.A().a(mediaInfo, new long[]{id}, true, (int) position, null);
+                        } catch (d e) {
+                            e.printStackTrace();
+                        } catch (b_2 e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        // Any other id is read as a 1-based index into mediaItems, so id 1 reads
+                        // element 0. Ids at or above mediaItems.size() are skipped.
+                        long index = tracks.get(0).a();
+                        if (index < app.mediaItems.size()) {
+                            SubtitleEntry subtitle = app.mediaItems.get((int) index - 1);
+                            Logger.d(ChromecastApplication.TAG, "index = " + index);
+                            // The result is handled by SubtitleDownloadCallback, which replaces
+                            // the route at this same 1-based position.
+                            app.castHelper.downloadSubtitle(subtitle, new SubtitleDownloadCallback(this, index));
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
