@@ -364,11 +364,11 @@ private long duration;
 
 		if(transcoding) {
 		
-		if(ChromecastApplication.getInstance().server == null)
+		if(ChromecastApplication.getInstance().settingsManager == null)
 		{
-			ChromecastApplication.getInstance().server = new HttpVideoServer(streamFile);
+			ChromecastApplication.getInstance().settingsManager = new HttpVideoServer(streamFile);
 			try {
-				ChromecastApplication.getInstance().server.start();
+				ChromecastApplication.getInstance().settingsManager.start();
 
 				Logger.info("Httpd", "Web server initialized for streaming.");
 			} catch (IOException ioe) {
@@ -379,7 +379,7 @@ private long duration;
 		}
 		else
 		{
-			ChromecastApplication.getInstance().server.setFile(streamFile);
+			ChromecastApplication.getInstance().settingsManager.setFile(streamFile);
 		}
 		}
 		else
@@ -455,19 +455,19 @@ private long duration;
 		
 		castMediaInfo = ChromecastApplication.getInstance().getTrackerSettings();
 		if(castMediaInfo != null) {
-			if(castMediaInfo.name != null)
-			movieMetadata.putString("com.google.android.gms.cast.metadata.TITLE", castMediaInfo.name);
+			if(castMediaInfo.title != null)
+			movieMetadata.putString("com.google.android.gms.cast.metadata.TITLE", castMediaInfo.title);
 			if(castMediaInfo.images != null)
 			{
 				try{
-				if(castMediaInfo.images.mainImageUrl != null) {
-					Uri uri = Uri.parse(castMediaInfo.images.mainImageUrl);
+				if(castMediaInfo.images.poster != null) {
+					Uri uri = Uri.parse(castMediaInfo.images.poster);
 
 					movieMetadata.addImage(new WebImage(uri));
 				}
 				
-				if(castMediaInfo.images.extraImageUrl != null) {
-					Uri uri = Uri.parse(castMediaInfo.images.extraImageUrl);
+				if(castMediaInfo.images.fanart != null) {
+					Uri uri = Uri.parse(castMediaInfo.images.fanart);
 
 					movieMetadata.addImage(new WebImage(uri));
 					

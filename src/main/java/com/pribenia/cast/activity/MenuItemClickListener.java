@@ -8,7 +8,7 @@ import com.pribenia.cast.utils.Logger;
 /**
  * Only logs. Returning false leaves the click unconsumed for other menu handling.
  */
-class MenuItemClickListener implements OnMenuItemClickListener {
+class MenuItemClickListener implements OnMenuItemClickListener, android.widget.Toolbar.OnMenuItemClickListener {
 
     final VideoChooserActivity activity;
 

@@ -71,7 +71,7 @@ public class PlaybackHandler extends Handler {
                     // the ad flow, leaving y false.
                     if (Settings.isDisabledByDefault()) {
                         l.A().y = false;
-                        this.activity.audioPath = ChromecastApplication.getInstance().getSegmentAudioPath(this.activity.videoFile);
+                        this.activity.audioPath = ChromecastApplication.getInstance().getSegmentAudioPath(this.activity.file);
                         this.activity.startServers();
                         this.activity.castManager = l.A();
                         this.activity.scheduleTimeout();
@@ -120,7 +120,7 @@ public class PlaybackHandler extends Handler {
 
                     if (Settings.isDisabledByDefault()) {
                         l.A().y = false;
-                        this.activity.audioPath = ChromecastApplication.getInstance().getSegmentAudioPath(this.activity.videoFile);
+                        this.activity.audioPath = ChromecastApplication.getInstance().getSegmentAudioPath(this.activity.file);
                         this.activity.startServers();
 
 
@@ -150,7 +150,7 @@ public class PlaybackHandler extends Handler {
 
                     if (Settings.isDisabledByDefault()) {
                         l.A().y = false;
-                        this.activity.audioPath = ChromecastApplication.getInstance().getSegmentAudioPath(this.activity.videoFile);
+                        this.activity.audioPath = ChromecastApplication.getInstance().getSegmentAudioPath(this.activity.file);
 
 
                         this.activity.waitMessage.setVisibility(View.VISIBLE);

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.widget.GridView;
 
 import com.jirbo.adcolony.AdColony;
-import com.pribenia.cast.adapter.FileBrowserAdapter;
-import com.pribenia.cast.adapter.StreamingFileAdapter;
-import com.pribenia.cast.handler.GridItemClickHandler;
+import com.pribenia.cast.adapters.FileBrowserAdapter;
+import com.pribenia.cast.adapters.StreamingFileAdapter;
+import com.pribenia.cast.listeners.GridItemClickHandler;
 import com.pribenia.cast.utils.ChromecastApplication;
 
 import tv.bitx.media.cast.pro.R;

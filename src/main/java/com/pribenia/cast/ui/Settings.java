@@ -181,10 +181,27 @@ public class Settings extends Fragment {
     }
 
     /**
-     * Always returns false and reads no preference.
+     * The audio fix setting, off by default: the "force audio transcoding" flag that the audio fix
+     * check box and enableForceAudioTranscoding write.
      */
     public static boolean isDisabledByDefault() {
-        return false;
+        return ChromecastApplication.getInstance()
+                .getSharedPreferences("sharedPSettings", Context.MODE_PRIVATE)
+                .getBoolean("force audio transcoding", false);
+    }
+
+    /**
+     * The force transcoding setting decides for every container.
+     */
+    public static boolean shouldForceTranscode() {
+        return isForceMp4Transcoding();
+    }
+
+    /**
+     * Playback of a sound-only source always goes through the audio fix.
+     */
+    public static void onAudioPlayback() {
+        enableForceAudioTranscoding();
     }
 
     /**

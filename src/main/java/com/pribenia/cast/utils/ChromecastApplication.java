@@ -9,8 +9,11 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.support.multidex.MultiDex;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.cast.CastDevice;
-import com.google.android.gms.cast.al;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaTrack;
 import com.google.android.gms.cast.an;
 import com.google.android.gms.cast.bl;
 import com.pribenia.cast.activity.FfmpegActivity;
@@ -41,7 +44,7 @@ public class ChromecastApplication extends Application
     public AudioFileServer transcodeManager = null;
     public SubtitleServer serverManager = null;
     public AudioStreamServer playbackManager = null;
-    public List<al> mediaRoutes;
+    public List<MediaTrack> mediaRoutes;
     static String TAG = "ChromecastApplication";
     private CastDevice castDevice = null;
     private com.google.android.gms.common.api.n apiClient = null;
@@ -55,7 +58,7 @@ public class ChromecastApplication extends Application
      * The context.
      */
     public Context context = null;
-    public com.google.android.gms.cast.ac castConfig = null;
+    public MediaInfo castConfig = null;
     /**
      * The current path.
      */
@@ -65,18 +68,22 @@ public class ChromecastApplication extends Application
      */
     public String currentName = "";
     public boolean active = false;
+    /**
+     * True while a cast device is connected, set by the cast callbacks.
+     */
+    public boolean mediaLoaded = false;
     ServiceConnection serviceConnection = new CastServiceConnection(this);
 
-    public synchronized com.google.android.gms.analytics.r getTracker() {
+    public synchronized Tracker getTracker() {
         return AnalyticsTrackers.getInstance2().getTracker(TrackerTarget.APP);
     }
 
     public void sendScreenView(String screenName) {
-        final com.google.android.gms.analytics.r t = getTracker();
+        final Tracker t = getTracker();
         t.a(screenName);
         t.a(new com.google.android.gms.analytics.o().a());
 
-        com.google.android.gms.analytics.h.a((Context) this).i();
+        GoogleAnalytics.getInstance(this).dispatchLocalHits();
     }
 
     /**
@@ -105,7 +112,7 @@ public class ChromecastApplication extends Application
         if (ex == null) {
             return;
         }
-        final com.google.android.gms.analytics.r t = getTracker();
+        final Tracker t = getTracker();
         t.a(new com.google.android.gms.analytics.m()
                 .a(new com.google.android.gms.analytics.q(this, null).a(
                         Thread.currentThread().getName(),
@@ -118,7 +125,7 @@ public class ChromecastApplication extends Application
     public void sendEvent(String category, String action, String label) {
 
         // Get tracker.
-        final com.google.android.gms.analytics.r t = getTracker();
+        final Tracker t = getTracker();
         t.a(new com.google.android.gms.analytics.l()
                 .a(category)
                 .b(action)
@@ -196,6 +203,15 @@ public class ChromecastApplication extends Application
         if (bound && server != null) {
             server.killFfmpeg();
         }
+    }
+
+    /**
+     * Stops the receiver's playback and kills ffmpeg, which also deletes the segments unless keep
+     * files is on.
+     */
+    public void stopCasting() {
+        com.google.android.libraries.cast.companionlibrary.cast.l.A().stop();
+        a();
     }
 
     /**

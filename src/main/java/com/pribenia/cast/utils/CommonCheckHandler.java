@@ -89,14 +89,14 @@ class CommonCheckHandler implements g {
 					if (remaining < 0) {
 
 						Message msg = Message.obtain();
-						msg.setTarget(service.activity.playbackHandler);
+						msg.setTarget(service.activity.messageHandler);
 						service.isPaused = false;
 						msg.what = 4;
 						msg.sendToTarget();
 
 					} else {
 						Message msg = Message.obtain();
-						msg.setTarget(service.activity.playbackHandler);
+						msg.setTarget(service.activity.messageHandler);
 						msg.obj = "" + service.formatDuration((long) remaining);
 						msg.what = 3;
 						msg.sendToTarget();
@@ -126,14 +126,14 @@ class CommonCheckHandler implements g {
 						if (fps >= 24) {
 							service.isStopping = true;
 							Message msg = Message.obtain();
-							msg.setTarget(service.activity.playbackHandler);
+							msg.setTarget(service.activity.messageHandler);
 							msg.what = 1;
 							msg.sendToTarget();
 						} else {
 							service.isStopping = true;
 							service.isPaused = true;
 							Message msg = Message.obtain();
-							msg.setTarget(service.activity.playbackHandler);
+							msg.setTarget(service.activity.messageHandler);
 							msg.what = 2;
 							msg.sendToTarget();
 						}
@@ -154,7 +154,7 @@ class CommonCheckHandler implements g {
 								qindex));
 
 						Message msg = Message.obtain();
-						msg.setTarget(service.activity.playbackHandler);
+						msg.setTarget(service.activity.messageHandler);
 						msg.obj = "" + fps;
 						msg.what = 0;
 						msg.sendToTarget();
@@ -206,7 +206,7 @@ class CommonCheckHandler implements g {
 		if (!service.isStopping) {
 			service.isStopping = true;
 			Message msg = Message.obtain();
-			msg.setTarget(service.activity.playbackHandler);
+			msg.setTarget(service.activity.messageHandler);
 			msg.what = 1;
 			msg.sendToTarget();
 		}

@@ -1,11 +1,12 @@
 package com.pribenia.cast.utils;
 
-import dagger.a.y;
+import dagger.internal.BindingsGroup;
+import dagger.internal.ModuleAdapter;
 
 /**
  * A manifest of {@code @Provides} methods for {@link DaggerDependencyModule}.
  */
-public final class DaggerDependencyModule$$ModuleAdapter extends y<DaggerDependencyModule> {
+public final class DaggerDependencyModule$$ModuleAdapter extends ModuleAdapter<DaggerDependencyModule> {
   /**
    * This key must equal the members key used by NotificationService$$InjectAdapter.
    */
@@ -24,10 +25,10 @@ public final class DaggerDependencyModule$$ModuleAdapter extends y<DaggerDepende
   }
 
   @Override
-  public void a(dagger.a.g plusBindings,
+  public void getBindings(BindingsGroup plusBindings,
       DaggerDependencyModule module) {
     // The binding key is the fully qualified FFmpeg class name, the same string the inject adapter
     // looks up.
-    plusBindings.a("com.github.hiteshsondhi88.libffmpeg.FFmpeg", new FFmpegProvideAdapter(module));
+    plusBindings.contributeProvidesBinding("com.github.hiteshsondhi88.libffmpeg.FFmpeg", new FFmpegProvideAdapter(module));
   }
 }

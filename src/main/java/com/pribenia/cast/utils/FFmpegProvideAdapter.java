@@ -26,6 +26,6 @@ public final class FFmpegProvideAdapter extends ProvidesBinding<FFmpeg> implemen
   public FFmpeg get() {
     // Each request goes to the module. The singleton flag passed to the constructor decides
     // whether the result is reused.
-    return module.provideFFmpeg();
+    return module.provideFfmpeg();
   }
 }

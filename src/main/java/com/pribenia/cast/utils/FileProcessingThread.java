@@ -42,7 +42,7 @@ class FileProcessingThread extends Thread {
 					&& file.getName().toLowerCase().endsWith("mkv")) {
 
 					Message msg = Message.obtain();
-					msg.setTarget(service.activity.playbackHandler);
+					msg.setTarget(service.activity.messageHandler);
 					msg.what = 6;
 					msg.sendToTarget();
 					service.startSegment(file, false);
@@ -52,7 +52,7 @@ class FileProcessingThread extends Thread {
 					service.currentFile = file;
 					service.isProcessing = false;
 					Message msg = Message.obtain();
-					msg.setTarget(service.activity.playbackHandler);
+					msg.setTarget(service.activity.messageHandler);
 					// The file is kept as currentFile. The message is 7 if isRecording is set,
 					// otherwise 5.
 					if (service.isRecording)
@@ -62,7 +62,7 @@ class FileProcessingThread extends Thread {
 					msg.sendToTarget();
 				} else {
 					Message msg = Message.obtain();
-					msg.setTarget(service.activity.playbackHandler);
+					msg.setTarget(service.activity.messageHandler);
 					msg.what = 6;
 					msg.sendToTarget();
 					service.startSegment(file, false);

@@ -160,7 +160,7 @@ public class NotificationService extends Service {
     /**
      * 3725 seconds gives 01:02:05. The hours part always gets a single 0 prefix.
      */
-    private String formatDuration(
+    String formatDuration(
             long elapsedSeconds
     ) {
 
@@ -204,7 +204,7 @@ public class NotificationService extends Service {
 
         // The object graph is built and ffmpeg is injected on every start command, as well as in
         // onCreate.
-        dagger.c_2.a(new Object[]{new DaggerDependencyModule(this)}).a(this);
+        dagger.ObjectGraph.create(new Object[]{new DaggerDependencyModule(this)}).inject(this);
 
         runFfmpeg();
 
@@ -232,7 +232,7 @@ public class NotificationService extends Service {
 
         handleIntent(null);
 
-        dagger.c_2.a(new Object[]{new DaggerDependencyModule(this)}).a(this);
+        dagger.ObjectGraph.create(new Object[]{new DaggerDependencyModule(this)}).inject(this);
         runFfmpeg();
 
         lock = new Object();

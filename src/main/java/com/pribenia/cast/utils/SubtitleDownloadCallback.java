@@ -1,9 +1,7 @@
 package com.pribenia.cast.utils;
 
-import com.google.android.gms.cast.ac;
-import com.google.android.gms.cast.ad;
-import com.google.android.gms.cast.al;
-import com.google.android.gms.cast.am;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaTrack;
 import com.google.android.libraries.cast.companionlibrary.cast.b.b_2;
 import com.google.android.libraries.cast.companionlibrary.cast.b.d;
 import com.google.android.libraries.cast.companionlibrary.cast.l;
@@ -30,7 +28,7 @@ class SubtitleDownloadCallback implements SubtitleCallback {
     }
 
     @Override
-    public void onResponse(SubtitleEntry response) {
+    public void onSuccess(SubtitleEntry response) {
         Logger.d(ChromecastApplication.TAG, "onResponse downloadSubtitleFiles lang =" + response.language);
         Logger.d(ChromecastApplication.TAG, "onResponse index = " + trackIndex);
         File f = new File(response.path);
@@ -40,7 +38,7 @@ class SubtitleDownloadCallback implements SubtitleCallback {
         String fileNameWithOutExt = response.path.replaceFirst("[.][^.]+$", "").substring(lastPeriod + 1);
 
         // Uses the same 0-based slot as the mediaRoutes entry replaced below.
-        ChromecastApplication.getInstance().serverManager.setSubtitle(f, (int) trackIndex - 1);
+        ChromecastApplication.getInstance().serverManager.setFileAt(f, (int) trackIndex - 1);
         String sname = parent.app.currentName.substring(0, parent.app.currentName.length() - 1);
         sname = sname + "3/";
         String path = sname + fileNameWithOutExt + ".vtt";
@@ -56,26 +54,26 @@ class SubtitleDownloadCallback implements SubtitleCallback {
             e.printStackTrace();
             mRegName = response.language;
         }
-        al ats =
-                new am(
+        MediaTrack ats =
+                new MediaTrack.Builder(
                         trackIndex, // ID
                         1) // Type
-                        .c(mRegName) // Name
-                        .a(1) // Subtype
-                        .a(path)
-                        .d(response.language) // Language
-                        .a();
+                        .setName(mRegName) // Name
+                        .setSubtype(1) // Subtype
+                        .setContentId(path)
+                        .setLanguage(response.language) // Language
+                        .build();
         // set, not add: a route must already exist at this position, or IndexOutOfBoundsException
         // is thrown out of onResponse.
         parent.app.mediaRoutes.set((int) trackIndex - 1, ats);
 
-        ac mediaInfo = new ad(parent.app.currentName)
-                .a(parent.app.currentPath)
-                .a(1)
+        MediaInfo mediaInfo = new MediaInfo.Builder(parent.app.currentName)
+                .setContentType(parent.app.currentPath)
+                .setStreamType(1)
 
-                .a(parent.app.castConfig.d())
-                .a(parent.app.mediaRoutes)
-                .a();
+                .setMetadata(parent.app.castConfig.getMetadata())
+                .setMediaTracks(parent.app.mediaRoutes)
+                .build();
         try {
             long position = l.A().N();
 
@@ -90,7 +88,7 @@ class SubtitleDownloadCallback implements SubtitleCallback {
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         // Errors are only logged, and the track list stays as it was.
         Logger.d(ChromecastApplication.TAG, "onError downloadSubtitleFiles = " + error);
 

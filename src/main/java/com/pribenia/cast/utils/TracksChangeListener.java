@@ -1,9 +1,7 @@
 package com.pribenia.cast.utils;
 
-import com.google.android.gms.cast.ac;
-import com.google.android.gms.cast.ad;
-import com.google.android.gms.cast.al;
-import com.google.android.gms.cast.am;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaTrack;
 import com.google.android.libraries.cast.companionlibrary.cast.b.b_2;
 import com.google.android.libraries.cast.companionlibrary.cast.b.d;
 import com.google.android.libraries.cast.companionlibrary.cast.l;
@@ -27,7 +25,7 @@ class TracksChangeListener implements a_2 {
     }
 
     @Override
-    public void a(List<al> tracks) {
+    public void a(List<MediaTrack> tracks) {
         // Runs even for a null or empty list.
         app.applyCastConfig();
         // The subtitle client is created on first use and then kept on the application.
@@ -39,21 +37,21 @@ class TracksChangeListener implements a_2 {
             // An empty list does nothing beyond the config and client setup above.
             if (tracks.size() != 0) {
                 // track type 2 is an audio track
-                if (tracks != null && tracks.get(0).b() == 2) {
+                if (tracks != null && tracks.get(0).getType() == 2) {
                     Logger.d(ChromecastApplication.TAG, "tracks audio");
 
-                    Logger.d(ChromecastApplication.TAG, "contentID = " + tracks.get(0).c());
+                    Logger.d(ChromecastApplication.TAG, "contentID = " + tracks.get(0).getContentId());
                     Logger.d(ChromecastApplication.TAG, "mtracks size = " + app.mediaRoutes.size());
                     // This id becomes the only active track id passed when the media is reloaded.
-                    long id = (tracks.get(0).a());
+                    long id = (tracks.get(0).getId());
                     Logger.d(ChromecastApplication.TAG, "id = " + id);
-                    ac mediaInfo = new ad(app.currentName)
-                            .a(app.currentPath)
-                            .a(1)
+                    MediaInfo mediaInfo = new MediaInfo.Builder(app.currentName)
+                            .setContentType(app.currentPath)
+                            .setStreamType(1)
 
-                            .a(app.castConfig.d())
-                            .a(app.mediaRoutes)
-                            .a();
+                            .setMetadata(app.castConfig.getMetadata())
+                            .setMediaTracks(app.mediaRoutes)
+                            .build();
                     try {
                         long position = l.A().N();
                         // The cast to int keeps only the low 32 bits of the value read into
@@ -67,10 +65,10 @@ class TracksChangeListener implements a_2 {
                 } else if (tracks != null && tracks.size() > 0) {
 
                     // id 0 marks a local subtitle file
-                    if (tracks.get(0).a() == 0) {
-                        File subtitle = new File(tracks.get(0).c());
-                        ChromecastApplication.getInstance().serverManager.addSubtitle(subtitle);
-                        String filePath = tracks.get(0).c();
+                    if (tracks.get(0).getId() == 0) {
+                        File subtitle = new File(tracks.get(0).getContentId());
+                        ChromecastApplication.getInstance().serverManager.setSubtitleFile(subtitle);
+                        String filePath = tracks.get(0).getContentId();
                         // lastPeriod holds the index of the last slash. Example:
                         // "/sdcard/subs/movie.en.srt" loses ".srt", the slash is at 12, and the
                         // name is "movie.en".
@@ -85,23 +83,23 @@ class TracksChangeListener implements a_2 {
                         // The id is one past the list size before adding, so with three routes it
                         // is 4.
                         long id = app.mediaRoutes.size() + 1;
-                        al ats =
-                                new am(id, // ID
+                        MediaTrack ats =
+                                new MediaTrack.Builder(id, // ID
                                         1) // Type
-                                        .c("Local Subtitle") // Name
-                                        .a(1) // Subtype
-                                        .a(path)
-                                        .d(language) // Language
-                                        .a();
+                                        .setName("Local Subtitle") // Name
+                                        .setSubtype(1) // Subtype
+                                        .setContentId(path)
+                                        .setLanguage(language) // Language
+                                        .build();
                         app.mediaRoutes.add(ats);
 
-                        ac mediaInfo = new ad(app.currentName)
-                                .a(app.currentPath)
-                                .a(1)
+                        MediaInfo mediaInfo = new MediaInfo.Builder(app.currentName)
+                                .setContentType(app.currentPath)
+                                .setStreamType(1)
 
-                                .a(app.castConfig.d())
-                                .a(app.mediaRoutes)
-                                .a();
+                                .setMetadata(app.castConfig.getMetadata())
+                                .setMediaTracks(app.mediaRoutes)
+                                .build();
                         try {
                             long position = l.A().N();
                             Logger.d("position", "position =" + position);
@@ -113,9 +111,9 @@ class TracksChangeListener implements a_2 {
                         }
                     } else {
                         // Any other id is read as a 1-based index into mediaItems, so id 1 reads
-                        // element 0. Ids at or above mediaItems.size() are skipped.
-                        long index = tracks.get(0).a();
-                        if (index < app.mediaItems.size()) {
+                        // element 0. Ids above mediaItems.size() are skipped.
+                        long index = tracks.get(0).getId();
+                        if (index <= app.mediaItems.size()) {
                             SubtitleEntry subtitle = app.mediaItems.get((int) index - 1);
                             Logger.d(ChromecastApplication.TAG, "index = " + index);
                             // The result is handled by SubtitleDownloadCallback, which replaces

@@ -47,7 +47,7 @@ public class SubtitleServer extends HttpServer {
      */
     final void fetchNext() {
         if (subtitles.size() > index) {
-            fetcher.download(subtitles.get(index++), new FetchCallback(this));
+            fetcher.downloadSubtitle(subtitles.get(index++), new FetchCallback(this));
         }
     }
 

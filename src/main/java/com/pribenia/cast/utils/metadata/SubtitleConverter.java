@@ -1,6 +1,6 @@
 package com.pribenia.cast.utils.metadata;
 
-import com.google.a.c.k;
+import com.google.common.io.Files;
 import com.pribenia.cast.utils.NameUtils;
 
 import java.io.BufferedReader;
@@ -47,7 +47,7 @@ public class SubtitleConverter {
                 break;
             case "vtt":
                 subResult = new File(subtitleFileName);
-                k.a(sourceSub, subResult);
+                Files.copy(sourceSub, subResult);
                 break;
         }
         return subResult;

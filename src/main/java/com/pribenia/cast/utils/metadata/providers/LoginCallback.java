@@ -2,8 +2,9 @@ package com.pribenia.cast.utils.metadata.providers;
 
 import com.pribenia.cast.utils.Logger;
 
-import org.e.a.c_2;
-import org.e.a.k;
+import de.timroes.axmlrpc.XMLRPCCallback;
+import de.timroes.axmlrpc.XMLRPCException;
+import de.timroes.axmlrpc.XMLRPCServerException;
 
 import java.util.Map;
 
@@ -11,7 +12,7 @@ import java.util.Map;
  * Handles the login reply. If the reply holds a non-empty token, it starts the subtitle query with
  * ResultCallback.
  */
-class LoginCallback implements c_2 {
+class LoginCallback implements XMLRPCCallback {
 
     final OpenSubtitlesClient client;
     final MetaData info;
@@ -26,7 +27,7 @@ class LoginCallback implements c_2 {
     }
 
     @Override
-    public void a(long id, Object result) {
+    public void onResponse(long id, Object result) {
         Logger.d("META_AND_SUBS_TEST", "Got response from OpenSubtitles");
         try {
             // A missing token makes isEmpty throw, and a non-map reply throws ClassCastException.
@@ -40,7 +41,7 @@ class LoginCallback implements c_2 {
                 client.querySubtitles(info, name, token, new ResultCallback(this));
             } else {
                 Logger.e("META_AND_SUBS_TEST", "OpenSubtitles token not correct");
-                callback.onError(new k("Token not correct"));
+                callback.onError(new XMLRPCException("Token not correct"));
             }
         } catch (Exception e){
             Logger.e("META_AND_SUBS_TEST", "Failure in preparing subtitle search:" + e.getMessage());
@@ -49,7 +50,12 @@ class LoginCallback implements c_2 {
     }
 
     @Override
-    public void a(long id, Exception e) {
+    public void onServerError(long id, XMLRPCServerException e) {
+        onError(id, e);
+    }
+
+    @Override
+    public void onError(long id, XMLRPCException e) {
         Logger.e("META_AND_SUBS_TEST", "Failure in getting response from OpenSubtitles:" + e.getMessage());
         callback.onError( e);
     }

@@ -9,5 +9,5 @@ import java.util.Map;
  */
 public interface MetaCallback {
     void onSuccess(Map<String, SubtitleEntry> subs);
-    void onFailure(Exception e);
+    void onError(Exception e);
 }

@@ -1,10 +1,10 @@
 package com.pribenia.cast.utils.metadata.providers;
 
-import org.e.a.c_2;
-import org.e.a.d;
+import de.timroes.axmlrpc.XMLRPCCallback;
+import de.timroes.axmlrpc.XMLRPCClient;
 
-import java.net.URI;
-import java.net.URISyntaxException;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,19 +25,19 @@ public class OpenSubtitlesClient extends BaseClient {
         login(new LoginCallback(this, info, name, callback));
     }
 
-    private void login(c_2 callback){
+    private void login(XMLRPCCallback callback){
         try {
-            d client = new d(new URI(url), "", "", userAgent);
+            XMLRPCClient client = new XMLRPCClient(new URL(url), userAgent);
             String[] params = {"", "", "en", userAgent};
-            client.a(callback, "LogIn", params);
-        } catch (URISyntaxException e) {
+            client.callAsync(callback, "LogIn", (Object[]) params);
+        } catch (MalformedURLException e) {
             e.printStackTrace();
         }
     }
 
-    final void querySubtitles(final MetaData info, final String name, final String token, c_2 callback) {
+    final void querySubtitles(final MetaData info, final String name, final String token, XMLRPCCallback callback) {
         try {
-            d client = new d(new URI(url), "", "", userAgent);
+            XMLRPCClient client = new XMLRPCClient(new URL(url), userAgent);
             Object[] params = new Object[2];
             // Two criteria are sent, one by imdbid and one by file-name tag. Season and episode go
             // into both only when both are non-null.
@@ -57,8 +57,8 @@ public class OpenSubtitlesClient extends BaseClient {
             n.put("sublanguageid", "all");
             params[0] = token;
             params[1] = new Object[] { m, n };
-            client.a(callback, "SearchSubtitles", params);
-        } catch (URISyntaxException e) {
+            client.callAsync(callback, "SearchSubtitles", params);
+        } catch (MalformedURLException e) {
             e.printStackTrace();
         }
     }

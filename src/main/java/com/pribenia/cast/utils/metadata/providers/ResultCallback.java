@@ -5,8 +5,9 @@ import com.pribenia.cast.utils.Logger;
 import com.pribenia.cast.utils.NameUtils;
 import com.pribenia.cast.utils.tracking.media.SubtitleEntry;
 
-import org.e.a.c_2;
-import org.e.a.k;
+import de.timroes.axmlrpc.XMLRPCCallback;
+import de.timroes.axmlrpc.XMLRPCException;
+import de.timroes.axmlrpc.XMLRPCServerException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +15,7 @@ import java.util.Map;
 /**
  * Keeps at most one subtitle per language from the search reply and passes the map to the caller.
  */
-class ResultCallback implements c_2 {
+class ResultCallback implements XMLRPCCallback {
 
     final LoginCallback login;
     ResultCallback(LoginCallback login) {
@@ -22,7 +23,7 @@ class ResultCallback implements c_2 {
     }
 
     @Override
-    public void a(long id, Object result) {
+    public void onResponse(long id, Object result) {
         Logger.d("META_AND_SUBS_TEST", "Got result: " + result.toString());
         Map<String, Integer[]> order = new HashMap<>();
         Map<String, SubtitleEntry> subs = new HashMap<String, SubtitleEntry>();
@@ -92,12 +93,17 @@ class ResultCallback implements c_2 {
             login.callback.onSuccess(subs);
         } else {
             Logger.e("META_AND_SUBS_TEST", "No subs found");
-            login.callback.onError( new k("No subs found"));
+            login.callback.onError( new XMLRPCException("No subs found"));
         }
     }
 
     @Override
-    public void a(long id, Exception e) {
+    public void onServerError(long id, XMLRPCServerException e) {
+        onError(id, e);
+    }
+
+    @Override
+    public void onError(long id, XMLRPCException e) {
         Logger.e("META_AND_SUBS_TEST", "Error geting subtitles list: " + e.getMessage());
         login.callback.onError(e);
     }

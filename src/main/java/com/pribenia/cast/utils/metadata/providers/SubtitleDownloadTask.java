@@ -51,9 +51,10 @@ class SubtitleDownloadTask extends AsyncTask<String, Integer, String> {
             if (statusCode == HttpStatus.SC_OK) {
                 File location = new File(this.owner.entry.path);
                 // The download goes ahead only when the target path does not exist yet. An
-                // existing path is reported as onFailure(null) and the body is never read.
+                // existing path is reported as onFailure(null) and the body is never read. Only
+                // the folder that holds the file is created.
                 if (!location.exists()) {
-                    location.mkdirs();
+                    location.getParentFile().mkdirs();
                     inputStream = response.getEntity().getContent();
                 } else {
                     this.owner.callback.onFailure(null);

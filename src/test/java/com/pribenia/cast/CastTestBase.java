@@ -1,0 +1,114 @@
+package com.pribenia.cast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.android.vending.billing.InAppBillingService;
+import com.pribenia.cast.utils.AnalyticsTrackers;
+import com.pribenia.cast.utils.ChromecastApplication;
+import com.pribenia.cast.utils.NotificationService;
+import com.pribenia.cast.utils.metadata.search.MetaSearch;
+import com.pribenia.cast.utils.metadata.search.SubtitleSearch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the app as Android would: the application from the manifest, NotificationService created
+ * and its binder handed to the application's bindService. Each test then starts what a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class CastTestBase {
+
+    protected ChromecastApplication app;
+    protected NotificationService service;
+
+    @Before
+    public void bindNotificationService() {
+        app = (ChromecastApplication) RuntimeEnvironment.getApplication();
+        ServiceController<NotificationService> controller = Robolectric.buildService(NotificationService.class);
+        service = controller.get();
+        // The application's bindService ran in its onCreate, before any test code: the binding it
+        // is waiting for gets the service's binder, as the host hands it on.
+        Object binding = ReflectionHelpers.getField(
+                Shadow.extract(ShadowInstrumentation.getInstrumentation()), "defaultServiceConnectionData");
+        ReflectionHelpers.setField(binding, "componentNameForBindService", new ComponentName(app, NotificationService.class));
+        ReflectionHelpers.setField(binding, "binderForBindService", service.onBind(null));
+        controller.create();
+        idle();
+    }
+
+    /**
+     * The app's servers keep fixed ports and its singletons live on in this class loader: free
+     * and reset them for the next test's application.
+     */
+    @After
+    public void releaseApp() throws Exception {
+        for (Object server : Arrays.asList(app.settingsManager, app.downloadManager, app.transcodeManager,
+                app.serverManager, app.playbackManager)) {
+            if (server != null) {
+                ((ServerSocket) ReflectionHelpers.getField(server, "serverSocket")).close();
+            }
+        }
+        service.onUnbind(null);
+        ReflectionHelpers.setStaticField(AnalyticsTrackers.class, "instance", null);
+        ReflectionHelpers.setStaticField(MetaSearch.class, "instance", null);
+        ReflectionHelpers.setStaticField(SubtitleSearch.class, "instance", null);
+        ((java.util.Set<?>) ReflectionHelpers.getStaticField(InAppBillingService.class, "owned")).clear();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Turns the main looper until the condition holds, failing after the given seconds.
+     */
+    protected static void waitFor(String what, int seconds, Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + seconds * 1000L;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Makes media with this machine's ffmpeg from lavfi sources.
+     */
+    protected static File ffmpeg(File out, String... args) throws Exception {
+        String[] command = new String[args.length + 4];
+        command[0] = "ffmpeg";
+        command[1] = "-y";
+        command[2] = "-loglevel";
+        command[3] = "error";
+        System.arraycopy(args, 0, command, 4, args.length);
+        String[] full = Arrays.copyOf(command, command.length + 1);
+        full[command.length] = out.getAbsolutePath();
+        Process process = new ProcessBuilder(full).inheritIO().start();
+        if (process.waitFor() != 0) {
+            throw new AssertionError("ffmpeg failed for " + out);
+        }
+        return out;
+    }
+}

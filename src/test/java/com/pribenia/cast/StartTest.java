@@ -1,0 +1,39 @@
+package com.pribenia.cast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.Toolbar;
+
+import com.google.android.libraries.cast.companionlibrary.cast.l;
+import com.pribenia.cast.activity.VideoChooserActivity;
+import com.pribenia.cast.ui.Lib;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import tv.bitx.media.cast.pro.R;
+
+public class StartTest extends CastTestBase {
+
+    @Test
+    public void launcherShowsToolbarDrawerAndLibraryWithServiceBound() {
+        VideoChooserActivity activity = Robolectric.setupActivity(VideoChooserActivity.class);
+        idle();
+
+        assertNotNull(activity.findViewById(R.id.toolbar));
+        assertTrue(activity.getActionBar() != null);
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        assertEquals(6, drawer.getAdapter().getCount());
+        assertEquals("Upgrade to premium", drawer.getAdapter().getItem(5));
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof Lib);
+
+        assertTrue((Boolean) ReflectionHelpers.getField(app, "bound"));
+        assertNotNull(ReflectionHelpers.getField(service, "ffmpeg"));
+        assertNotNull(l.A().v);
+        assertEquals(1L, activity.getSharedPreferences("apprater", 0).getLong("launch_count", 0));
+    }
+}
