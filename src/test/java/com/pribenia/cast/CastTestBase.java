@@ -1,8 +1,12 @@
 package com.pribenia.cast;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
@@ -21,9 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.URL;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -66,10 +75,39 @@ public abstract class CastTestBase {
             }
         }
         service.onUnbind(null);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("ffmpeg")) {
+                thread.join(10000);
+            }
+        }
         ReflectionHelpers.setStaticField(AnalyticsTrackers.class, "instance", null);
         ReflectionHelpers.setStaticField(MetaSearch.class, "instance", null);
         ReflectionHelpers.setStaticField(SubtitleSearch.class, "instance", null);
         ((java.util.Set<?>) ReflectionHelpers.getStaticField(InAppBillingService.class, "owned")).clear();
+    }
+
+    /**
+     * The phone's Wi-Fi address, which the app puts in the URLs it hands the receiver, is this
+     * machine's loopback here.
+     */
+    protected void onLoopbackWifi() throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    /**
+     * A GET as a receiver sends it, with an optional Range header: the status and the body.
+     */
+    protected static byte[] fetch(String url, String range, int expectedStatus) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (range != null) {
+            connection.setRequestProperty("Range", range);
+        }
+        assertEquals(url, expectedStatus, connection.getResponseCode());
+        try (InputStream in = expectedStatus >= 400 ? connection.getErrorStream() : connection.getInputStream()) {
+            return in == null ? new byte[0] : in.readAllBytes();
+        }
     }
 
     protected static void idle() {
