@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.libraries.cast.companionlibrary.cast.l;
+import com.pribenia.cast.activity.FfmpegActivity;
 import com.pribenia.cast.utils.AnalyticsTrackers;
 import com.pribenia.cast.utils.ChromecastApplication;
 import com.pribenia.cast.utils.NotificationService;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -112,6 +117,45 @@ public abstract class CastTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A receiver connected on the loopback Wi-Fi, as the casting jobs start.
+     */
+    protected void connectTheReceiver() throws Exception {
+        onLoopbackWifi();
+        l.A().connect("Living room");
+    }
+
+    /**
+     * A 12 s video with a sine tone, in the codecs given.
+     */
+    protected File video(String name, String... codecArgs) throws Exception {
+        String[] args = new String[codecArgs.length + 8];
+        System.arraycopy(new String[]{"-f", "lavfi", "-i", "testsrc=size=160x120:rate=25:duration=12",
+                "-f", "lavfi", "-i", "sine=frequency=440:duration=12"}, 0, args, 0, 8);
+        System.arraycopy(codecArgs, 0, args, 8, codecArgs.length);
+        File videos = new File(app.getCacheDir(), "videos");
+        videos.mkdirs();
+        return ffmpeg(new File(videos, name), args);
+    }
+
+    /**
+     * FfmpegActivity started as a chosen video starts it, with the given flag extras.
+     */
+    protected ActivityController<FfmpegActivity> cast(File video, String... flags) {
+        Intent intent = new Intent(app, FfmpegActivity.class);
+        intent.putExtra("video_path", video.getAbsolutePath());
+        intent.putExtra("video_duration", 12000L);
+        for (String flag : flags) {
+            intent.putExtra(flag, true);
+        }
+        return Robolectric.buildActivity(FfmpegActivity.class, intent).setup();
+    }
+
+    protected static MediaInfo waitForLoad(int seconds) throws Exception {
+        waitFor("the receiver to load", seconds, () -> l.A().getLoaded() != null);
+        return l.A().getLoaded();
     }
 
     /**

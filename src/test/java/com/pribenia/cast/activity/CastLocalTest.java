@@ -32,37 +32,9 @@ import java.nio.file.Files;
 
 public class CastLocalTest extends CastTestBase {
 
-    private File videos;
-
     @Before
-    public void connectTheReceiver() throws Exception {
-        onLoopbackWifi();
-        videos = new File(app.getCacheDir(), "videos");
-        videos.mkdirs();
-        l.A().connect("Living room");
-    }
-
-    private File video(String name, String... codecArgs) throws Exception {
-        String[] args = new String[codecArgs.length + 8];
-        System.arraycopy(new String[]{"-f", "lavfi", "-i", "testsrc=size=160x120:rate=25:duration=12",
-                "-f", "lavfi", "-i", "sine=frequency=440:duration=12"}, 0, args, 0, 8);
-        System.arraycopy(codecArgs, 0, args, 8, codecArgs.length);
-        return ffmpeg(new File(videos, name), args);
-    }
-
-    private ActivityController<FfmpegActivity> cast(File video, String... flags) {
-        Intent intent = new Intent(app, FfmpegActivity.class);
-        intent.putExtra("video_path", video.getAbsolutePath());
-        intent.putExtra("video_duration", 12000L);
-        for (String flag : flags) {
-            intent.putExtra(flag, true);
-        }
-        return Robolectric.buildActivity(FfmpegActivity.class, intent).setup();
-    }
-
-    private MediaInfo waitForLoad(int seconds) throws Exception {
-        waitFor("the receiver to load", seconds, () -> l.A().getLoaded() != null);
-        return l.A().getLoaded();
+    public void connect() throws Exception {
+        connectTheReceiver();
     }
 
     @Test
