@@ -1,8 +1,6 @@
 package com.pribenia.cast.utils.managers;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.util.Map;
 
 /**
@@ -23,11 +21,6 @@ public class AudioFileServer extends HttpServer {
     @Override
     public HttpResponse2 serve(String uri, HttpSession session, Map<String, String> headers,
                                Map<String, String> parms, Map<String, String> files) {
-        File current = file;
-        try {
-            return createRangeResponse("audio/aac", new FileInputStream(current), current.length(), headers);
-        } catch (IOException e) {
-            return createResponse(HttpStatus.NOT_FOUND, "text/plain", "File not found");
-        }
+        return createFileResponse(file, "audio/aac", headers);
     }
 }

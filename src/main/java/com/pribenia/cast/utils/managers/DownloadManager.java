@@ -1,8 +1,6 @@
 package com.pribenia.cast.utils.managers;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.util.Map;
 
 /**
@@ -24,11 +22,6 @@ public class DownloadManager extends HttpServer {
     public HttpResponse2 serve(String uri, HttpSession session, Map<String, String> headers,
                                Map<String, String> parms, Map<String, String> files) {
         File current = file;
-        try {
-            String mimeType = current.getName().toLowerCase().endsWith("webm") ? "video/webm" : "video/mp4";
-            return createRangeResponse(mimeType, new FileInputStream(current), current.length(), headers);
-        } catch (IOException e) {
-            return createResponse(HttpStatus.NOT_FOUND, "text/plain", "File not found");
-        }
+        return createFileResponse(current, current.getName().toLowerCase().endsWith("webm") ? "video/webm" : "video/mp4", headers);
     }
 }

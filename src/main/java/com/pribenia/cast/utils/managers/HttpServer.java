@@ -1,5 +1,7 @@
 package com.pribenia.cast.utils.managers;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.ServerSocket;
@@ -94,6 +96,17 @@ public abstract class HttpServer {
 
     public HttpResponse2 createResponse(HttpStatus status, String mimeType, InputStream data) {
         return new HttpResponse2(status, mimeType, data, -1);
+    }
+
+    /**
+     * Answers with the file, whole or by range, or with 404 when it can not be read.
+     */
+    HttpResponse2 createFileResponse(File file, String mimeType, Map<String, String> headers) {
+        try {
+            return createRangeResponse(mimeType, new FileInputStream(file), file.length(), headers);
+        } catch (IOException e) {
+            return createResponse(HttpStatus.NOT_FOUND, "text/plain", "File not found");
+        }
     }
 
     /**

@@ -42,7 +42,7 @@ public class HttpVideoServer extends HttpServer {
             while (!segment.exists() && System.currentTimeMillis() < deadline) {
                 Thread.sleep(200);
             }
-            return createRangeResponse("video/MP2T", new FileInputStream(segment), segment.length(), headers);
+            return createFileResponse(segment, "video/MP2T", headers);
         } catch (IOException | InterruptedException e) {
             return createResponse(HttpStatus.NOT_FOUND, "text/plain", "File not found");
         }
