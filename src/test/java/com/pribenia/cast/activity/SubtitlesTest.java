@@ -124,11 +124,11 @@ public class SubtitlesTest extends CastTestBase {
         assertArrayEquals(new long[]{3}, l.A().activeTracks);
         assertEquals(2, l.A().loaded.size());
 
-        l.A().selectTracks(Collections.singletonList(new MediaTrack.Builder(1, MediaTrack.TYPE_TEXT).build()));
+        l.A().selectTracks(Collections.singletonList(new MediaTrack.Builder(2, MediaTrack.TYPE_TEXT).build()));
         waitFor("the download callback", 30, () -> l.A().loaded.size() == 3);
         MediaInfo reloaded = l.A().getLoaded();
-        assertArrayEquals(new long[]{1}, l.A().activeTracks);
-        String route = reloaded.getMediaTracks().get(0).getContentId();
+        assertArrayEquals(new long[]{2}, l.A().activeTracks);
+        String route = reloaded.getMediaTracks().get(1).getContentId();
         assertTrue(route, route.matches("http://127\\.0\\.0\\.1:1233/Big\\.Buck\\.Bunny\\.2008\\.mp4-(en|fr)\\.vtt"));
         assertTrue(new String(fetch(route, null, 200)).startsWith("WEBVTT FILE"));
         assertEquals(4000L, l.A().N());
