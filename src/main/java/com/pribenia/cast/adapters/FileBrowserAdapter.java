@@ -71,9 +71,16 @@ public abstract class FileBrowserAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        return nameView(activity, convertView, entries[position].getName() + (entries[position].isDirectory() ? "/" : ""));
+    }
+
+    /**
+     * A grid cell: the name as text, reusing the cell given when it is one.
+     */
+    static TextView nameView(Activity activity, View convertView, String name) {
         TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(activity);
         view.setPadding(16, 32, 16, 32);
-        view.setText(entries[position].getName() + (entries[position].isDirectory() ? "/" : ""));
+        view.setText(name);
         return view;
     }
 }

@@ -6,7 +6,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.pribenia.cast.activity.VideoChooserActivity;
 
@@ -63,9 +62,6 @@ public class VideoAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(activity);
-        view.setPadding(16, 32, 16, 32);
-        view.setText(new File(paths.get(position)).getName());
-        return view;
+        return FileBrowserAdapter.nameView(activity, convertView, new File(paths.get(position)).getName());
     }
 }
