@@ -1,18 +1,24 @@
 package com.pribenia.cast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.os.PowerManager;
 import android.widget.ListView;
 import android.widget.Toolbar;
 
 import com.google.android.libraries.cast.companionlibrary.cast.l;
 import com.pribenia.cast.activity.VideoChooserActivity;
 import com.pribenia.cast.ui.Lib;
+import com.pribenia.cast.utils.NotificationService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import tv.bitx.media.cast.pro.R;
@@ -35,5 +41,17 @@ public class StartTest extends CastTestBase {
         assertNotNull(ReflectionHelpers.getField(service, "ffmpeg"));
         assertNotNull(l.A().v);
         assertEquals(1L, activity.getSharedPreferences("apprater", 0).getLong("launch_count", 0));
+    }
+
+    @Test
+    public void serviceRunsWithNoStoredStartModeAndFreesItsOneWakeLock() {
+        app.getSharedPreferences("serviceStart", Context.MODE_MULTI_PROCESS).edit().clear().commit();
+        ServiceController<NotificationService> controller = Robolectric.buildService(NotificationService.class).create();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+
+        controller.startCommand(0, 1);
+        controller.destroy();
+        assertFalse(lock.isHeld());
     }
 }

@@ -194,7 +194,7 @@ private long duration;
 			finish();
 		}
 		
-		else
+		else if(videoPath != null)
 		{
 			ChromecastApplication.getInstance().sendEvent("Video", "Play", extension);
 
@@ -223,6 +223,9 @@ private long duration;
 			if(cursor!=null && cursor.moveToFirst()) {
 				int columnIndex = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION);
 				duration = cursor.getLong(columnIndex);
+			}
+			if(cursor != null) {
+				cursor.close();
 			}
 		}
 		
@@ -661,7 +664,7 @@ private long duration;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back shows the exit confirmation, and the key event still goes on to the superclass.
+		// Back shows the exit confirmation and is consumed here; other keys go on to the superclass.
 		switch(keyCode) {
 		
 			// When back button pressed
@@ -669,6 +672,7 @@ private long duration;
     	final AlertDialog.Builder builder  = new AlertDialog.Builder(this);
         builder.setMessage("Are you sure you want to exit? \n You will lose all progress!").setPositiveButton("Yes", dialogListener)
             .setNegativeButton("No", dialogListener).show();
+        return true;
 		}
 		return super.onKeyDown(keyCode,event);
 	}
@@ -681,12 +685,13 @@ private long duration;
 		switch(arg.getId()) {
 		case R.id.play_command:
 			try {
-				// Pressing play always casts the HLS stream on port 1234, whatever was decided in
-				// onCreate.
-				transcoding = true;
+				// Pressing play casts what was decided in onCreate: the HLS stream on port 1234 once
+				// its playlist is written, or the file itself on port 1235.
 				// Order matters: writePlaylist() sets outputName, which startServers() reads, and
 				// castStream() uses castManager.
-				this.writePlaylist();
+				if(transcoding && !this.writePlaylist()) {
+					break;
+				}
 				startServers();
 				castManager = l.A();
 
@@ -704,9 +709,10 @@ private long duration;
 	/**
 	 * Reads list.m3u8 and copies its header up to the first segment line. It rewrites the first
 	 * two segments as absolute URLs, then lists the segments expected for the whole duration, so
-	 * the receiver gets a complete playlist early.
+	 * the receiver gets a complete playlist early. Returns false when the playlist could not be
+	 * written.
 	 */
-	void writePlaylist() {
+	boolean writePlaylist() {
 			String movieName = file.getName();
 			playlist = new File(getStorageDir(), "list.m3u8");
 			// Strips the last extension: "movie.part.mkv" becomes "movie.part", and the output is
@@ -752,10 +758,10 @@ private long duration;
 					if(aDataRow.contains("EXTINF")) {
 						String tmp = aDataRow;
 						
-						// "#EXTINF:10.000000," yields "10.00000", which is 10000 ms.
+						// "#EXTINF:10.000000," yields "10.000000", which is 10000 ms.
 						int index = tmp.lastIndexOf(":")+1;
 						
-						int end = tmp.lastIndexOf(",") -1;
+						int end = tmp.lastIndexOf(",");
 						
 						String trimmed	= tmp.substring(index, end);
 
@@ -773,7 +779,7 @@ private long duration;
 				}
 				
 			int index = currentDuration.lastIndexOf(":")+1;
-			int end = currentDuration.lastIndexOf(",") -1;
+			int end = currentDuration.lastIndexOf(",");
 
 			String trimmed = currentDuration.substring(index, end);
 			
@@ -813,8 +819,11 @@ private long duration;
 				writer.append("#EXT-X-ENDLIST");
 				writer.append("\n");
 				writer.close();
+				reader.close();
+				return true;
 			} catch(Exception e) {
                 e.printStackTrace();
+                return false;
 			}
 
 		}

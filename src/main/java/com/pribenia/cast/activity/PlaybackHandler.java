@@ -37,10 +37,13 @@ public class PlaybackHandler extends Handler {
         switch (message) {
 
             // Codes 1 and 4 run the same steps. The playlist is written before the servers start,
-            // and castManager is taken before maybeShowAdThenCast.
+            // nothing is cast when it cannot be written, and castManager is taken before
+            // maybeShowAdThenCast.
             case 1:
                 this.activity.transcoding = true;
-                this.activity.writePlaylist();
+                if (!this.activity.writePlaylist()) {
+                    break;
+                }
                 this.activity.startServers();
                 this.activity.castManager = l.A();
                 this.activity.maybeShowAdThenCast();
@@ -104,7 +107,9 @@ public class PlaybackHandler extends Handler {
 
             case 4:
                 this.activity.transcoding = true;
-                this.activity.writePlaylist();
+                if (!this.activity.writePlaylist()) {
+                    break;
+                }
                 this.activity.startServers();
                 this.activity.castManager = l.A();
                 this.activity.maybeShowAdThenCast();

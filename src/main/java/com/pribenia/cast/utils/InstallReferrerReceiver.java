@@ -42,6 +42,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("ref.txt")));
 
                 String campaignUrl = reader.readLine();
+                reader.close();
 
 
                 if (campaignUrl != null) {

@@ -48,7 +48,7 @@ public class NotificationService extends Service {
 
     /**
      * Output always goes to track.aac in the working directory, so each call overwrites the
-     * previous track. The path is returned even if execute threw, which is only logged.
+     * previous track. An empty string is returned when ffmpeg could not start the extraction.
      */
     public String extractAudio(File file) {
         currentFile = file;
@@ -60,7 +60,9 @@ public class NotificationService extends Service {
 
         String cmd = AppDirs.buildAudioCommand(file.getAbsolutePath(), outputFile);
 
-        extractAudioTo(cmd, outputFile);
+        if (!extractAudioTo(cmd, outputFile)) {
+            return "";
+        }
 
         return outputFile.getAbsolutePath();
     }
@@ -192,8 +194,8 @@ public class NotificationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.d(TAG, "onStartCommand");
 
-        // startSegment writes 1, and 1 is also read when the key is missing. The mode is reset
-        // with a synchronous commit before the process exits.
+        // startSegment writes 1; a missing key reads as 0. The mode is reset with a synchronous
+        // commit before the process exits.
         if (getStartMode() == 1) {
             saveStartMode(0);
 
@@ -299,7 +301,7 @@ public class NotificationService extends Service {
         }
     }
 
-    private void extractAudioTo(String cmd, File outputFile) {
+    private boolean extractAudioTo(String cmd, File outputFile) {
 
         String[] command = cmd.split("\t");
 
@@ -309,7 +311,9 @@ public class NotificationService extends Service {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private void transcodeSegment(String cmd, File playlist) {
@@ -324,6 +328,9 @@ public class NotificationService extends Service {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // No segmenting runs, so the marks startSegment set are taken back.
+            isProcessing = false;
+            saveStartMode(0);
         }
     }
 
@@ -361,8 +368,8 @@ public class NotificationService extends Service {
         Context context =  getApplicationContext();
         SharedPreferences sharedPref = context.getSharedPreferences("serviceStart", MODE_MULTI_PROCESS);
 
-        // Defaults to 1, the value that makes a newly created service end the process.
-        int startMode = sharedPref.getInt("normalStart", 1);
+        // Defaults to 0: only a segmenting run that never finished leaves 1.
+        int startMode = sharedPref.getInt("normalStart", 0);
         return startMode;
     }
 
@@ -372,10 +379,12 @@ public class NotificationService extends Service {
 
         // Get an instance of the WakeLock
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-        // A partial wake lock keeps the CPU running with the screen off. Each call creates and
-        // acquires a new lock.
-        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "NotificationsService");
-        wakeLock.acquire();
+        // A partial wake lock keeps the CPU running with the screen off. It is created and
+        // acquired once, so the one release in onDestroy frees it.
+        if (wakeLock == null) {
+            wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "NotificationsService");
+            wakeLock.acquire();
+        }
 
         ConnectivityManager cm =
                 (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,23 @@ public class CastLocalTest extends CastTestBase {
         byte[] part = fetch("http://127.0.0.1:1235/", "bytes=100-199", 206);
         assertArrayEquals(java.util.Arrays.copyOfRange(whole, 100, 200), part);
         fetch("http://127.0.0.1:1235/", "bytes=" + whole.length + "-", 416);
+    }
+
+    @Test
+    public void webmIsCastDirectlyWhenPlayIsPressed() throws Exception {
+        File webm = video("clip.webm", "-c:v", "libvpx", "-deadline", "realtime", "-c:a", "libvorbis");
+        cast(webm).get().playButton.performClick();
+        MediaInfo media = l.A().getLoaded();
+
+        assertEquals("http://127.0.0.1:1235", media.getContentId());
+        assertEquals("video/webm", media.getContentType());
+        assertArrayEquals(Files.readAllBytes(webm.toPath()), fetch("http://127.0.0.1:1235/", null, 200));
+    }
+
+    @Test
+    public void noVideoPathStartsNothing() {
+        Robolectric.buildActivity(FfmpegActivity.class, new Intent(app, FfmpegActivity.class).putExtra("force", true)).setup();
+        assertNull(l.A().getLoaded());
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.pribenia.cast.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
+import com.google.android.libraries.cast.companionlibrary.cast.l;
 import com.pribenia.cast.CastTestBase;
 import com.pribenia.cast.utils.AppDirs;
 
@@ -17,12 +19,17 @@ import java.util.List;
 
 public class PlaylistRuleTest extends CastTestBase {
 
-    @Test
-    public void playlistListsEverySegmentOfTheDurationEarly() throws Exception {
+    private FfmpegActivity transcodingMovie() throws Exception {
         onLoopbackWifi();
         FfmpegActivity activity = Robolectric.buildActivity(FfmpegActivity.class,
                 new Intent(app, FfmpegActivity.class).putExtra("video_path", "http://media.test/movie.mkv")).setup().get();
         activity.file = new File("/videos/movie.mkv");
+        return activity;
+    }
+
+    @Test
+    public void playlistListsEverySegmentOfTheDurationEarly() throws Exception {
+        FfmpegActivity activity = transcodingMovie();
         ReflectionHelpers.setField(activity, "duration", 3605000L);
         File dir = AppDirs.getWorkingDir(app);
         Files.write(new File(dir, "list.m3u8").toPath(), ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n"
@@ -39,5 +46,17 @@ public class PlaylistRuleTest extends CastTestBase {
         assertEquals("#EXTINF:5.000000,", lines.get(lines.size() - 3));
         assertEquals("http://127.0.0.1:1234/movie_360.ts", lines.get(lines.size() - 2));
         assertEquals("#EXT-X-ENDLIST", lines.get(lines.size() - 1));
+    }
+
+    @Test
+    public void playWithoutTheSegmentPlaylistCastsNothing() throws Exception {
+        FfmpegActivity activity = transcodingMovie();
+        activity.transcoding = true;
+        new File(AppDirs.getWorkingDir(app), "list.m3u8").delete();
+        int loads = l.A().loaded.size();
+
+        activity.onClick(activity.playButton);
+        assertEquals(loads, l.A().loaded.size());
+        assertNull(app.settingsManager);
     }
 }

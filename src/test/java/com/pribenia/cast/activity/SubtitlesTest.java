@@ -13,7 +13,9 @@ import com.google.android.gms.cast.MediaTrack;
 import com.google.android.libraries.cast.companionlibrary.cast.l;
 import com.pribenia.cast.CastTestBase;
 import com.pribenia.cast.utils.AppDirs;
+import com.pribenia.cast.utils.managers.SubtitleServer;
 import com.pribenia.cast.utils.metadata.providers.TraktProvider;
+import com.pribenia.cast.utils.tracking.media.SubtitleEntry;
 import com.uwetrottmann.trakt.v2.TraktV2;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -154,5 +157,20 @@ public class SubtitlesTest extends CastTestBase {
         assertEquals("http://127.0.0.1:1233/local.vtt", local.getContentId());
         assertArrayEquals(new long[]{local.getId()}, l.A().activeTracks);
         assertTrue(new String(fetch(local.getContentId(), null, 200)).contains("00:00:03.000 --> 00:00:04.000"));
+    }
+
+    @Test
+    public void aLaterCastServesEachOfItsSubtitles() throws Exception {
+        File srt = new File(app.getCacheDir(), "Later-fr.srt");
+        Files.write(srt.toPath(), SRT.getBytes(StandardCharsets.UTF_8));
+        SubtitleEntry en = new SubtitleEntry("http://127.0.0.1:" + openSubtitles.getPort() + "/download/9.srt",
+                new File(app.getCacheDir(), "Earlier-en.srt").getPath(), "en", "UTF-8");
+        app.serverManager = new SubtitleServer(new ArrayList<SubtitleEntry>(Collections.singletonList(en)), app);
+        app.serverManager.start();
+
+        app.serverManager.setSubtitles(new ArrayList<SubtitleEntry>(java.util.Arrays.asList(en,
+                new SubtitleEntry("", srt.getPath(), "fr", "UTF-8"))), app);
+        app.serverManager.setFileAt(srt, 1);
+        assertTrue(new String(fetch("http://127.0.0.1:1233/Later-fr.vtt", null, 200)).contains("Bye"));
     }
 }

@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -37,8 +38,11 @@ public class SubtitleServer extends HttpServer {
         if (fetcher == null) {
             fetcher = new OpenSubtitlesClient();
         }
-        // Fetching begins on a one-thread pool as soon as the server is constructed.
-        Executors.newFixedThreadPool(1).execute(new FetchTask(this));
+        // Fetching begins on a one-thread pool as soon as the server is constructed. The pool
+        // ends once that first fetch has run.
+        ExecutorService fetching = Executors.newFixedThreadPool(1);
+        fetching.execute(new FetchTask(this));
+        fetching.shutdown();
     }
 
     /**
@@ -84,6 +88,7 @@ public class SubtitleServer extends HttpServer {
     public void setSubtitles(final ArrayList<SubtitleEntry> subtitles, Context context){
         this.context = context;
         this.subtitles = subtitles;
+        this.files = new File[subtitles.size()];
     }
 
     @Override

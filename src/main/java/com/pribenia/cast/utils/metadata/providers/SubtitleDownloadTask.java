@@ -51,13 +51,12 @@ class SubtitleDownloadTask extends AsyncTask<String, Integer, String> {
             if (statusCode == HttpStatus.SC_OK) {
                 File location = new File(this.owner.entry.path);
                 // The download goes ahead only when the target path does not exist yet. An
-                // existing path is reported as onFailure(null) and the body is never read. Only
-                // the folder that holds the file is created.
+                // existing path is the subtitle downloaded before: finally reports it as a success
+                // and the body is never read. Only the folder that holds the file is created.
                 if (!location.exists()) {
                     location.getParentFile().mkdirs();
                     inputStream = response.getEntity().getContent();
                 } else {
-                    this.owner.callback.onFailure(null);
                     return null;
                 }
                 // The archive check is a plain substring test anywhere in the URL, so a query
@@ -67,9 +66,7 @@ class SubtitleDownloadTask extends AsyncTask<String, Integer, String> {
                 } else if(SubtitleFetcher.isSubtitleFile(subUrl)) {
                     SubtitleFetcher.saveSubtitle(subUrl, location, owner.entry.language, inputStream);
                 } else {
-                    // An unrecognised file type is reported here and then again in finally, so
-                    // callers see two onFailure calls.
-                    owner.callback.onFailure("FatalParsingException");
+                    // An unrecognised file type is reported once, in finally.
                     failed = true;
                 }
             } else {
@@ -80,15 +77,12 @@ class SubtitleDownloadTask extends AsyncTask<String, Integer, String> {
             }
         } catch(FileNotFoundException e) {
             e.printStackTrace();
-            this.owner.callback.onFailure("FatalParsingException");
             failed = true;
         } catch (IOException e) {
             e.printStackTrace();
-            this.owner.callback.onFailure("FatalParsingException");
             failed = true;
         } catch (Exception e) {
             e.printStackTrace();
-            this.owner.callback.onFailure("FatalParsingException");
             failed = true;
         }
         finally {
@@ -99,7 +93,8 @@ class SubtitleDownloadTask extends AsyncTask<String, Integer, String> {
                     e.printStackTrace();
                 }
             }
-            // the outcome is reported only after the stream has been closed
+            httpClient.getConnectionManager().shutdown();
+            // the outcome is reported once, only after the stream has been closed
             if (failed) {
                 Logger.error("META_AND_SUBS_TEST", "Subtitle download failed.");
                 this.owner.callback.onFailure("Subtitles download failed.");

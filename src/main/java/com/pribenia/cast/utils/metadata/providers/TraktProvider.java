@@ -49,7 +49,9 @@ public class TraktProvider extends MetaDataProvider {
             meta.tagline = movie.tagline;
             meta.title = movie.title;
             meta.images = new ImageUrls(movie.images.poster.full, movie.images.fanart.full);
-        } catch(Exception e) { }
+        } catch(Exception e) {
+            Logger.error(logTag, e.getMessage());
+        }
         return meta;
     }
 
@@ -63,7 +65,7 @@ public class TraktProvider extends MetaDataProvider {
             meta.title = episode.title;
             meta.rating = episode.rating;
             meta.season = episode.season;
-            meta.rating = episode.rating;
+            meta.episode = episode.number;
             meta.images = new ImageUrls(episode.images.poster.full, episode.images.fanart.full);
         } catch(Exception e) {
             Logger.error(logTag, e.getMessage());
@@ -90,12 +92,11 @@ public class TraktProvider extends MetaDataProvider {
     }
 
     /**
-     * Turns "tt0111161" into "0111161". The id needs at least two characters, and a shorter or
-     * null id throws into the caller's catch.
+     * Turns "tt0111161" into "0111161". A missing id stays null.
      */
     private String stripImdbPrefix(String imdb) { // drops a leading "tt" from the IMDb id
         String code = imdb;
-        if (code.charAt(0) == 't' && code.charAt(1) == 't')
+        if (code != null && code.startsWith("tt"))
             code = code.substring(2, code.length());
         return code;
     }

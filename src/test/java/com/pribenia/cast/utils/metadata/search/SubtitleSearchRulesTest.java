@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
@@ -107,25 +108,36 @@ public class SubtitleSearchRulesTest extends CastTestBase {
         assertEquals("Token not correct", search("1111"));
     }
 
-    @Test
-    public void failedDownloadIsReported() throws Exception {
-        List<String> failures = new CopyOnWriteArrayList<String>();
-        SubtitleEntry missing = new SubtitleEntry("http://127.0.0.1:" + openSubtitles.getPort() + "/download/9.srt",
-                new File(app.getCacheDir(), "subs/missing-en.srt").getPath(), "en", "UTF-8");
-        new OpenSubtitlesClient().downloadSubtitle(missing, new SubtitleCallback() {
+    private List<String> download(String link, File target) {
+        List<String> outcomes = new CopyOnWriteArrayList<String>();
+        SubtitleEntry entry = new SubtitleEntry("http://127.0.0.1:" + openSubtitles.getPort() + link, target.getPath(), "en", "UTF-8");
+        new OpenSubtitlesClient().downloadSubtitle(entry, new SubtitleCallback() {
             @Override
             public void onSuccess(SubtitleEntry entry) {
-                failures.add("success");
+                outcomes.add("success");
             }
 
             @Override
             public void onFailure(String status) {
-                failures.add(status);
+                outcomes.add(status);
             }
         });
-        waitFor("the download to fail", 10, () -> failures.size() == 2);
-        assertEquals("FatalParsingException", failures.get(0));
-        assertEquals("Subtitles download failed.", failures.get(1));
+        return outcomes;
+    }
+
+    @Test
+    public void eachDownloadReportsOneOutcome() throws Exception {
+        List<String> missing = download("/download/9.srt", new File(app.getCacheDir(), "subs/missing-en.srt"));
+        waitFor("the download to fail", 10, () -> missing.contains("Subtitles download failed."));
+        assertEquals(Collections.singletonList("Subtitles download failed."), missing);
+
+        openSubtitles.add("1111", "Movie.2010.mkv", "en", "", 5, SubtitlesTest.SRT);
+        File earlier = new File(app.getCacheDir(), "subs/earlier-en.srt");
+        earlier.getParentFile().mkdirs();
+        earlier.createNewFile();
+        List<String> existing = download("/download/1.srt", earlier);
+        waitFor("the download to end", 10, () -> existing.contains("success"));
+        assertEquals(Collections.singletonList("success"), existing);
     }
 
     @Test
