@@ -30,21 +30,21 @@ public class FFmpeg {
         return instance;
     }
 
-    public void loadBinary(k handler) throws FFmpegNotSupportedException {
+    public void loadBinary(LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
         try {
             Process check = new ProcessBuilder(binary, "-version").redirectErrorStream(true)
                     .redirectOutput(new File("/dev/null")).start();
             if (check.waitFor() != 0) {
-                handler.a();
+                handler.onFailure();
             }
         } catch (IOException e) {
             throw new FFmpegNotSupportedException("No ffmpeg here: " + e.getMessage());
         } catch (InterruptedException e) {
-            handler.a();
+            handler.onFailure();
         }
     }
 
-    public synchronized void execute(String[] cmd, final g handler) throws FFmpegCommandAlreadyRunningException {
+    public synchronized void execute(String[] cmd, final FFmpegExecuteResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
         if (process != null) {
             throw new FFmpegCommandAlreadyRunningException("FFmpeg command is already running");
         }
@@ -55,16 +55,16 @@ public class FFmpeg {
         try {
             started = new ProcessBuilder(command).redirectErrorStream(true).redirectInput(new File("/dev/null")).start();
         } catch (IOException e) {
-            handler.c();
-            handler.c(e.getMessage());
-            handler.d();
+            handler.onStart();
+            handler.onFailure(e.getMessage());
+            handler.onFinish();
             return;
         }
         process = started;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                handler.c();
+                handler.onStart();
                 StringBuilder output = new StringBuilder();
                 int exit = -1;
                 try {
@@ -72,7 +72,7 @@ public class FFmpeg {
                     String line;
                     while ((line = reader.readLine()) != null) {
                         output.append(line).append('\n');
-                        handler.b(line);
+                        handler.onProgress(line);
                     }
                     exit = started.waitFor();
                 } catch (Exception e) {
@@ -84,11 +84,11 @@ public class FFmpeg {
                     }
                 }
                 if (exit == 0) {
-                    handler.a(output.toString());
+                    handler.onSuccess(output.toString());
                 } else {
-                    handler.c(output.toString());
+                    handler.onFailure(output.toString());
                 }
-                handler.d();
+                handler.onFinish();
             }
         }, "ffmpeg").start();
     }

@@ -16,12 +16,12 @@ public class Tracker {
     }
 
     /** Sets the current screen. */
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
     /** Sends a hit. */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Log.d("Analytics", name + " " + screenName + " " + hit);
     }
 }

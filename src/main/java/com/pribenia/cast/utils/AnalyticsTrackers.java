@@ -20,7 +20,7 @@ public final class AnalyticsTrackers {
 	 * Must be called exactly once. A second call throws IllegalStateException and does not replace
 	 * the existing instance.
 	 */
-	public static synchronized void initialize2(final Context context) {
+	public static synchronized void initialize(final Context context) {
 		if (instance != null) {
 			throw new IllegalStateException(
 					"Extra call to initialize analytics trackers");
@@ -30,10 +30,10 @@ public final class AnalyticsTrackers {
 	}
 
 	/**
-	 * Throws until initialize2 has run. It is synchronized on the same class lock as initialize2,
+	 * Throws until initialize has run. It is synchronized on the same class lock as initialize,
 	 * so it sees the instance that call stored.
 	 */
-	public static synchronized AnalyticsTrackers getInstance2() {
+	public static synchronized AnalyticsTrackers getInstance() {
 		if (instance == null) {
 			throw new IllegalStateException(
 					"Call initialize() before getInstance()");

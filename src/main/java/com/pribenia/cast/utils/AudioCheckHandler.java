@@ -1,13 +1,13 @@
 package com.pribenia.cast.utils;
 
-import com.github.hiteshsondhi88.libffmpeg.g;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
 
 import java.io.File;
 
 /**
  * Only logs. No callback here changes service state or sends messages.
  */
-class AudioCheckHandler implements g {
+class AudioCheckHandler implements FFmpegExecuteResponseHandler {
 
 	final NotificationService service;
 	final File file;
@@ -21,7 +21,7 @@ class AudioCheckHandler implements g {
 	 * Tasks on start FFmpeg
 	 */
 	@Override
-	public void c() {
+	public void onStart() {
 		Logger.d(NotificationService.TAG, "onStart() checkFFmpegAudio");
 
 	}
@@ -33,7 +33,7 @@ class AudioCheckHandler implements g {
 	 *            output message
 	 */
 	@Override
-	public void b(String message) {
+	public void onProgress(String message) {
 		Logger.d(NotificationService.TAG, "onProgress checkFFmpegAudio :" + message);
 	}
 
@@ -44,7 +44,7 @@ class AudioCheckHandler implements g {
 	 *            error
 	 */
 	@Override
-	public void c(String message) {
+	public void onFailure(String message) {
 
 		// A failure is only logged; nothing is retried or reported to the activity.
 		Logger.d(NotificationService.TAG, "onFailure checkFFmpegAudio :" + message);
@@ -57,7 +57,7 @@ class AudioCheckHandler implements g {
 	 *            process output
 	 */
 	@Override
-	public void a(String message) {
+	public void onSuccess(String message) {
 	
 		Logger.d(NotificationService.TAG, "onSuccess checkFFmpegAudio :" + message);
 	}
@@ -66,7 +66,7 @@ class AudioCheckHandler implements g {
 	 * Tasks on finish FFmpeg
 	 */
 	@Override
-	public void d() {
+	public void onFinish() {
 
 		// Only the file path is logged, and the service is left untouched.
 		Logger.d(NotificationService.TAG, "onFinish checkFFmpegAudio: " + file.getAbsolutePath());

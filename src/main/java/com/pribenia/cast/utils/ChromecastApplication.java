@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.support.multidex.MultiDex;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.StandardExceptionParser;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.MediaInfo;
@@ -75,13 +77,13 @@ public class ChromecastApplication extends Application
     ServiceConnection serviceConnection = new CastServiceConnection(this);
 
     public synchronized Tracker getTracker() {
-        return AnalyticsTrackers.getInstance2().getTracker(TrackerTarget.APP);
+        return AnalyticsTrackers.getInstance().getTracker(TrackerTarget.APP);
     }
 
     public void sendScreenView(String screenName) {
         final Tracker t = getTracker();
-        t.a(screenName);
-        t.a(new com.google.android.gms.analytics.o().a());
+        t.setScreenName(screenName);
+        t.send(new HitBuilders.ScreenViewBuilder().build());
 
         GoogleAnalytics.getInstance(this).dispatchLocalHits();
     }
@@ -113,24 +115,24 @@ public class ChromecastApplication extends Application
             return;
         }
         final Tracker t = getTracker();
-        t.a(new com.google.android.gms.analytics.m()
-                .a(new com.google.android.gms.analytics.q(this, null).a(
+        t.send(new HitBuilders.ExceptionBuilder()
+                .setDescription(new StandardExceptionParser(this, null).getDescription(
                         Thread.currentThread().getName(),
                         ex
                 ))
-                .a(false)
-                .a());
+                .setFatal(false)
+                .build());
     }
 
     public void sendEvent(String category, String action, String label) {
 
         // Get tracker.
         final Tracker t = getTracker();
-        t.a(new com.google.android.gms.analytics.l()
-                .a(category)
-                .b(action)
-                .c(label)
-                .a());
+        t.send(new HitBuilders.EventBuilder()
+                .setCategory(category)
+                .setAction(action)
+                .setLabel(label)
+                .build());
 
     }
 
@@ -335,8 +337,8 @@ public class ChromecastApplication extends Application
         // instance is set here, so getInstance returns null before onCreate has run.
         instance = this;
 
-        AnalyticsTrackers.initialize2(this);
-        AnalyticsTrackers.getInstance2().getTracker(TrackerTarget.APP);
+        AnalyticsTrackers.initialize(this);
+        AnalyticsTrackers.getInstance().getTracker(TrackerTarget.APP);
 
         // Resets the service start mode to 0 on every application start. NotificationService ends
         // the process when it is created and finds 1.

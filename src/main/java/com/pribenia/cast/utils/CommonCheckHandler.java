@@ -2,7 +2,7 @@ package com.pribenia.cast.utils;
 
 import android.os.Message;
 
-import com.github.hiteshsondhi88.libffmpeg.g;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
 
 import java.io.File;
 
@@ -10,7 +10,7 @@ import java.io.File;
  * Parses output lines to report fps, to decide when playback can start, and to estimate the
  * remaining wait while paused.
  */
-class CommonCheckHandler implements g {
+class CommonCheckHandler implements FFmpegExecuteResponseHandler {
 
 	final NotificationService service;
 	final File file;
@@ -31,7 +31,7 @@ class CommonCheckHandler implements g {
 	 * Tasks on start FFmpeg
 	 */
 	@Override
-	public void c() {
+	public void onStart() {
 		Logger.d(NotificationService.TAG, "onStart() checkFFmpegCommon");
 
 	}
@@ -43,7 +43,7 @@ class CommonCheckHandler implements g {
 	 *            output message
 	 */
 	@Override
-	public void b(String message) {
+	public void onProgress(String message) {
 		if (message.contains("frame")) {
 			// The first 30 frame lines are all logged. After that, only every fifth one is logged,
 			// once remainingFrames reaches 0.
@@ -174,7 +174,7 @@ class CommonCheckHandler implements g {
 	 *            error
 	 */
 	@Override
-	public void c(String message) {
+	public void onFailure(String message) {
 
 		Logger.d(NotificationService.TAG, "onFailure checkFFmpegCommon :" + message);
 	}
@@ -186,7 +186,7 @@ class CommonCheckHandler implements g {
 	 *            process output
 	 */
 	@Override
-	public void a(String message) {
+	public void onSuccess(String message) {
 	
 		Logger.d(NotificationService.TAG, "onSuccess checkFFmpegCommon :" + message);
 	}
@@ -195,7 +195,7 @@ class CommonCheckHandler implements g {
 	 * Tasks on finish FFmpeg
 	 */
 	@Override
-	public void d() {
+	public void onFinish() {
 
 		Logger.d(NotificationService.TAG, "onFinish checkFFmpegCommon: " + file.getAbsolutePath());
 		// The stored start mode is reset on every finish, whatever the outcome.

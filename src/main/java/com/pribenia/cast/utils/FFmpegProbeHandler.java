@@ -1,12 +1,12 @@
 package com.pribenia.cast.utils;
 
-import com.github.hiteshsondhi88.libffmpeg.g;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
 
 /**
  * Reads probe output. An h264 video line sets isCancelled, and an audio line with 5.1 sets
  * isRecording.
  */
-class FFmpegProbeHandler implements g {
+class FFmpegProbeHandler implements FFmpegExecuteResponseHandler {
 
 	final NotificationService service;
 
@@ -18,7 +18,7 @@ class FFmpegProbeHandler implements g {
 	 * Tasks on start FFmpeg
 	 */
 	@Override
-	public void c() {
+	public void onStart() {
 
 		// Cleared at each start so an earlier h264 result does not carry over. isRecording is not
 		// reset here.
@@ -30,7 +30,7 @@ class FFmpegProbeHandler implements g {
 	 * Tasks on finish FFmpeg
 	 */
 	@Override
-	public void d() {
+	public void onFinish() {
 		// Wakes threads in FileProcessingThread that are waiting for transcoding to clear.
 		synchronized (service.lock) {
 			service.transcoding = false;
@@ -45,7 +45,7 @@ class FFmpegProbeHandler implements g {
 	 *            output message
 	 */
 	@Override
-	public void b(String message) {
+	public void onProgress(String message) {
 		Logger.d(NotificationService.TAG, message);
 
 		if (message.contains("Video:")) {
@@ -67,12 +67,12 @@ class FFmpegProbeHandler implements g {
 	}
 
 	@Override
-	public void a(String message) {
+	public void onSuccess(String message) {
 
 	}
 
 	@Override
-	public void c(String message) {
+	public void onFailure(String message) {
 
 	}
 }

@@ -22,7 +22,7 @@ class FileProcessingThread extends Thread {
 
 	@Override
 	public void run() {
-		// The lock is held throughout. FFmpegProbeHandler.d() clears transcoding and calls
+		// The lock is held throughout. FFmpegProbeHandler.onFinish() clears transcoding and calls
 		// notifyAll on this same lock.
 		synchronized (service.lock) {
 			// A loop, so a wakeup that still finds transcoding set waits again. An interrupt is

@@ -1,11 +1,11 @@
 package com.pribenia.cast.utils;
 
-import com.github.hiteshsondhi88.libffmpeg.k;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 
 /**
- * Stops the notification service when a() fires.
+ * Stops the notification service when onFailure() fires.
  */
-class StopServiceResponseHandler extends k {
+class StopServiceResponseHandler extends LoadBinaryResponseHandler {
 
 	final NotificationService service;
 
@@ -14,7 +14,7 @@ class StopServiceResponseHandler extends k {
 	}
 
 	@Override
-	public void a() {
+	public void onFailure() {
 		service.stopSelf();
 	}
 

@@ -45,23 +45,23 @@ public class TranscodeRulesTest extends CastTestBase {
     @Test
     public void probeLinesPickTheMessageAfterTheProbe() {
         FFmpegProbeHandler probe = new FFmpegProbeHandler(service);
-        probe.c();
-        probe.b("    Stream #0:0: Video: h264 (High), yuv420p, 160x120, 25 fps");
+        probe.onStart();
+        probe.onProgress("    Stream #0:0: Video: h264 (High), yuv420p, 160x120, 25 fps");
         assertTrue(service.isCancelled);
-        probe.b("    Stream #0:1: Audio: aac (LC), 44100 Hz, stereo, fltp");
+        probe.onProgress("    Stream #0:1: Audio: aac (LC), 44100 Hz, stereo, fltp");
         assertFalse(service.isRecording);
         service.transcoding = true;
-        probe.d();
+        probe.onFinish();
         assertFalse(service.transcoding);
 
         File mkv = new File("/videos/film.mkv");
         new FileProcessingThread(service, mkv).run();
-        probe.b("    Stream #0:1: Audio: ac3, 48000 Hz, 5.1(side), fltp, 448 kb/s");
+        probe.onProgress("    Stream #0:1: Audio: ac3, 48000 Hz, 5.1(side), fltp, 448 kb/s");
         new FileProcessingThread(service, mkv).run();
         idle();
         assertEquals(Arrays.asList(5, 7), codes);
 
-        probe.c();
+        probe.onStart();
         assertFalse(service.isCancelled);
         app.getSharedPreferences("sharedPSettings", Context.MODE_PRIVATE).edit().putBoolean("force mkv transcoding", true).commit();
         service.isCancelled = true;
@@ -75,9 +75,9 @@ public class TranscodeRulesTest extends CastTestBase {
     public void progressLinesReportFpsStartCastingOrPauseWithTimeLeft() {
         service.videoDuration = 600000;
         CommonCheckHandler progress = new CommonCheckHandler(service, new File("list.m3u8"));
-        progress.b("frame=  100 fps= 30 q=28.0 size=     100kB time=00:00:04.00 bitrate= 204.8kbits/s");
-        progress.b("frame=  700 fps= 30 q=28.0 size=     700kB time=00:00:28.00 bitrate= 204.8kbits/s");
-        progress.b("frame=  800 fps= 30 q=28.0 size=     800kB time=00:00:32.00 bitrate= 204.8kbits/s");
+        progress.onProgress("frame=  100 fps= 30 q=28.0 size=     100kB time=00:00:04.00 bitrate= 204.8kbits/s");
+        progress.onProgress("frame=  700 fps= 30 q=28.0 size=     700kB time=00:00:28.00 bitrate= 204.8kbits/s");
+        progress.onProgress("frame=  800 fps= 30 q=28.0 size=     800kB time=00:00:32.00 bitrate= 204.8kbits/s");
         idle();
         assertEquals(Arrays.asList(0, 1, 0), codes);
         assertEquals("30.0", values.get(0));
@@ -85,10 +85,10 @@ public class TranscodeRulesTest extends CastTestBase {
         codes.clear();
         values.clear();
         service.isStopping = false;
-        progress.b("frame=  650 fps= 12 q=28.0 size=     650kB time=00:00:26.00 bitrate= 204.8kbits/s");
+        progress.onProgress("frame=  650 fps= 12 q=28.0 size=     650kB time=00:00:26.00 bitrate= 204.8kbits/s");
         assertTrue(service.isPaused);
-        progress.b("frame= 1500 fps= 12 q=28.0 size=    1500kB time=00:01:02.50 bitrate= 204.8kbits/s");
-        progress.b("frame= 1600 fps=250 q=28.0 size=    1600kB time=00:01:04.00 bitrate= 204.8kbits/s");
+        progress.onProgress("frame= 1500 fps= 12 q=28.0 size=    1500kB time=00:01:02.50 bitrate= 204.8kbits/s");
+        progress.onProgress("frame= 1600 fps=250 q=28.0 size=    1600kB time=00:01:04.00 bitrate= 204.8kbits/s");
         assertFalse(service.isPaused);
         idle();
         assertEquals(Arrays.asList(2, 3, 4), codes);
@@ -96,8 +96,8 @@ public class TranscodeRulesTest extends CastTestBase {
 
         codes.clear();
         service.isStopping = false;
-        progress.d();
-        progress.d();
+        progress.onFinish();
+        progress.onFinish();
         idle();
         assertEquals(Arrays.asList(1), codes);
         assertEquals(0, service.getStartMode());

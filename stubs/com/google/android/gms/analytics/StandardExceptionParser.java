@@ -7,11 +7,11 @@ import java.util.Collection;
 /**
  * Stand-in for Google Analytics' exception parser: a short description of a throwable.
  */
-public class q {
-    public q(Context context, Collection<String> additionalPackages) {
+public class StandardExceptionParser {
+    public StandardExceptionParser(Context context, Collection<String> additionalPackages) {
     }
 
-    public String a(String threadName, Throwable t) {
+    public String getDescription(String threadName, Throwable t) {
         return t.getClass().getSimpleName() + " (@" + threadName + "): " + t.getMessage();
     }
 }
