@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
 import com.google.android.gms.cast.MediaInfo;
-import com.google.android.libraries.cast.companionlibrary.cast.l;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.pribenia.cast.activity.FfmpegActivity;
 import com.pribenia.cast.utils.AnalyticsTrackers;
 import com.pribenia.cast.utils.ChromecastApplication;
@@ -124,7 +124,7 @@ public abstract class CastTestBase {
      */
     protected void connectTheReceiver() throws Exception {
         onLoopbackWifi();
-        l.A().connect("Living room");
+        VideoCastManager.getInstance().connect("Living room");
     }
 
     /**
@@ -154,8 +154,8 @@ public abstract class CastTestBase {
     }
 
     protected static MediaInfo waitForLoad(int seconds) throws Exception {
-        waitFor("the receiver to load", seconds, () -> l.A().getLoaded() != null);
-        return l.A().getLoaded();
+        waitFor("the receiver to load", seconds, () -> VideoCastManager.getInstance().getLoaded() != null);
+        return VideoCastManager.getInstance().getLoaded();
     }
 
     /**

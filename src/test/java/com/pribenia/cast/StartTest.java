@@ -10,7 +10,7 @@ import android.os.PowerManager;
 import android.widget.ListView;
 import android.widget.Toolbar;
 
-import com.google.android.libraries.cast.companionlibrary.cast.l;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.pribenia.cast.activity.VideoChooserActivity;
 import com.pribenia.cast.ui.Lib;
 import com.pribenia.cast.utils.NotificationService;
@@ -39,7 +39,7 @@ public class StartTest extends CastTestBase {
 
         assertTrue((Boolean) ReflectionHelpers.getField(app, "bound"));
         assertNotNull(ReflectionHelpers.getField(service, "ffmpeg"));
-        assertNotNull(l.A().v);
+        assertNotNull(VideoCastManager.getInstance().captionStyle);
         assertEquals(1L, activity.getSharedPreferences("apprater", 0).getLong("launch_count", 0));
     }
 

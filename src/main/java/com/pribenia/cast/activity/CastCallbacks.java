@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v7.media.MediaRouter;
 
 import com.google.android.gms.cast.ApplicationMetadata;
-import com.google.android.libraries.cast.companionlibrary.cast.a.d;
+import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumerImpl;
 import com.pribenia.cast.utils.ChromecastApplication;
 import com.pribenia.cast.utils.Logger;
 
@@ -12,7 +12,7 @@ import com.pribenia.cast.utils.Logger;
  * Cast callbacks for VideoChooserActivity. Connecting and recovery set mediaLoaded true and
  * disconnecting sets it false. Each of these rebuilds the options menu.
  */
-class CastCallbacks extends d {
+class CastCallbacks extends VideoCastConsumerImpl {
 
     final VideoChooserActivity activity;
 
@@ -21,14 +21,14 @@ class CastCallbacks extends d {
     }
 
     @Override
-    public void a(int errorCode, int statusCode) {
+    public void onFailed(int errorCode, int statusCode) {
         // errorCode is used as a string resource id; 0 or below logs "Not Available".
         String errorString = (errorCode > 0) ? this.activity.getString(errorCode) : "Not Available";
         Logger.e(VideoChooserActivity.TAG, "Action failed, reason:  " + errorString + ", status code: " + statusCode);
     }
 
     @Override
-    public void a(ApplicationMetadata appMetadata, String sessionId,
+    public void onApplicationConnected(ApplicationMetadata appMetadata, String sessionId,
                   boolean wasLaunched) {
         Logger.d(VideoChooserActivity.TAG, "onApplicationConnected() was called! ");
         ChromecastApplication.getInstance().mediaLoaded = true;
@@ -58,27 +58,27 @@ class CastCallbacks extends d {
     }
 
     @Override
-    public void b() {
+    public void onDisconnected() {
         Logger.d(VideoChooserActivity.TAG, "onDisconnected() was called! ");
         ChromecastApplication.getInstance().mediaLoaded = false;
         this.activity.invalidateOptionsMenu();
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onConnectionSuspended(int errorCode) {
         Logger.d(VideoChooserActivity.TAG, "onConnectionSuspended() was called with cause: " + errorCode);
     }
 
 
     @Override
-    public void c() {
+    public void onConnectivityRecovered() {
         ChromecastApplication.getInstance().mediaLoaded = true;
         this.activity.invalidateOptionsMenu();
         Logger.d(VideoChooserActivity.TAG, "onConnectivityRecovered() was called! ");
     }
 
     @Override
-    public void a(MediaRouter.RouteInfo route) {
+    public void onCastDeviceDetected(MediaRouter.RouteInfo route) {
         Logger.d(VideoChooserActivity.TAG, "onCastDeviceDetected() was called! ");
         // Detecting a device only sets upgradeRequested.
         this.activity.upgradeRequested = true;

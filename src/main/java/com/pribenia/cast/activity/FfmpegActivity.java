@@ -26,7 +26,7 @@ import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaTrack;
 import com.google.android.gms.common.images.WebImage;
-import com.google.android.libraries.cast.companionlibrary.cast.l;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.jirbo.adcolony.AdColony;
 import com.pribenia.cast.ui.Settings;
 import com.pribenia.cast.utils.AppDirs;
@@ -92,7 +92,7 @@ private long duration;
 	String extension = "";
 	private String outputName = "";
 	String audioPath = "";
-	l castManager = null;
+	VideoCastManager castManager = null;
 
 	Bundle bundle = null;
 	MetaData castMediaInfo = null;
@@ -119,7 +119,7 @@ private long duration;
 		ChromecastApplication.getInstance().applyCastConfig();
 		
 		setContentView(R.layout.activity_home);
-		l.A().y = false;
+		VideoCastManager.getInstance().y = false;
 		Intent intent = getIntent();
 		bundle = intent.getExtras();
 		// The launching intent must carry extras, or this throws. The path itself may still be
@@ -135,7 +135,7 @@ private long duration;
 		lowFpsMessage =(TextView) this.findViewById(R.id.message_wait_low_fps);
 		waitMessage =(TextView) this.findViewById(R.id.message_wait);
 		loadingProgress = (ProgressBar) this.findViewById(R.id.progress_loading);
-		l.A().x = videoPath;
+		VideoCastManager.getInstance().videoPath = videoPath;
 		
 		if("examplepro".contains("free")) {
 			AdsManager.getInstance().loadAds(this, new FfmpegAdListener(this));
@@ -186,11 +186,11 @@ private long duration;
             .setContentType(mimeType)
             .setMetadata(movieMetadata).setMediaTracks((List<MediaTrack>) null).build();
 			ChromecastApplication.getInstance().castConfig = mediaInfo;
-			castManager = l.A();
+			castManager = VideoCastManager.getInstance();
 
 			// HTTP media is handed to the receiver by its own URL, with no local servers, and the
 			// activity closes at once.
-			castManager.a(this, mediaInfo, 0, true);
+			castManager.startVideoCastControllerActivity(this, mediaInfo, 0, true);
 			finish();
 		}
 		
@@ -636,7 +636,7 @@ private long duration;
 		ChromecastApplication.getInstance().castConfig = mediaInfo;
 
 		// The activity closes right after the media is handed to the cast session.
-		castManager.a(this, mediaInfo, 0, true);
+		castManager.startVideoCastControllerActivity(this, mediaInfo, 0, true);
 		finish();
 	}
 
@@ -693,7 +693,7 @@ private long duration;
 					break;
 				}
 				startServers();
-				castManager = l.A();
+				castManager = VideoCastManager.getInstance();
 
 				maybeShowAdThenCast();
 			}
@@ -843,9 +843,9 @@ private long duration;
 	}
 	public void onResume(){
 		super.onResume();
-		castManager = l.A();
+		castManager = VideoCastManager.getInstance();
 
-		castManager.c();		
+		castManager.incrementUiCounter();		
 
 
 		// AdColony is resumed and paused in step with this activity.
@@ -856,7 +856,7 @@ private long duration;
 
 	public void onPause(){
 		super.onPause();
-		castManager.d();
+		castManager.decrementUiCounter();
 		AdColony.pause();
 	}
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.google.android.libraries.cast.companionlibrary.cast.l;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.pribenia.cast.ui.Settings;
 import com.pribenia.cast.utils.ChromecastApplication;
 import com.pribenia.cast.utils.metadata.search.MetaSearch;
@@ -32,7 +32,7 @@ public class PlaybackHandler extends Handler {
         int message = inputMessage.what;
 
         // reset before handling the message
-        l.A().y = false;
+        VideoCastManager.getInstance().y = false;
 
         switch (message) {
 
@@ -45,7 +45,7 @@ public class PlaybackHandler extends Handler {
                     break;
                 }
                 this.activity.startServers();
-                this.activity.castManager = l.A();
+                this.activity.castManager = VideoCastManager.getInstance();
                 this.activity.maybeShowAdThenCast();
                 break;
             case 2:
@@ -73,15 +73,15 @@ public class PlaybackHandler extends Handler {
                     // This branch uses the segment audio path and calls scheduleTimeout instead of
                     // the ad flow, leaving y false.
                     if (Settings.isDisabledByDefault()) {
-                        l.A().y = false;
+                        VideoCastManager.getInstance().y = false;
                         this.activity.audioPath = ChromecastApplication.getInstance().getSegmentAudioPath(this.activity.file);
                         this.activity.startServers();
-                        this.activity.castManager = l.A();
+                        this.activity.castManager = VideoCastManager.getInstance();
                         this.activity.scheduleTimeout();
                     } else {
-                        l.A().y = true;
+                        VideoCastManager.getInstance().y = true;
                         this.activity.startServers();
-                        this.activity.castManager = l.A();
+                        this.activity.castManager = VideoCastManager.getInstance();
                         this.activity.maybeShowAdThenCast();
                     }
 
@@ -111,7 +111,7 @@ public class PlaybackHandler extends Handler {
                     break;
                 }
                 this.activity.startServers();
-                this.activity.castManager = l.A();
+                this.activity.castManager = VideoCastManager.getInstance();
                 this.activity.maybeShowAdThenCast();
                 break;
 
@@ -119,12 +119,12 @@ public class PlaybackHandler extends Handler {
             // branch sets y to true.
             case 8:
                 this.activity.transcoding = false;
-                l.A().y = false;
+                VideoCastManager.getInstance().y = false;
                 Settings.enableForceAudioTranscoding();
                 if (!SubtitleSearch.getInstance().isSearching() & !MetaSearch.getInstance().isSearching()) {
 
                     if (Settings.isDisabledByDefault()) {
-                        l.A().y = false;
+                        VideoCastManager.getInstance().y = false;
                         this.activity.audioPath = ChromecastApplication.getInstance().getSegmentAudioPath(this.activity.file);
                         this.activity.startServers();
 
@@ -133,11 +133,11 @@ public class PlaybackHandler extends Handler {
                         this.activity.waitMessage.setText("Fixing Audio, Please wait...");
 
 
-                        this.activity.castManager = l.A();
+                        this.activity.castManager = VideoCastManager.getInstance();
                         this.activity.scheduleTimeout();
                     } else {
                         this.activity.startServers();
-                        this.activity.castManager = l.A();
+                        this.activity.castManager = VideoCastManager.getInstance();
                         this.activity.maybeShowAdThenCast();
                     }
 
@@ -149,12 +149,12 @@ public class PlaybackHandler extends Handler {
             case 7:
                 this.activity.transcoding = false;
                 if (this.activity.extension.toLowerCase().contains("mkv")) {
-                    l.A().y = true;
+                    VideoCastManager.getInstance().y = true;
                 }
                 if (!SubtitleSearch.getInstance().isSearching() & !MetaSearch.getInstance().isSearching()) {
 
                     if (Settings.isDisabledByDefault()) {
-                        l.A().y = false;
+                        VideoCastManager.getInstance().y = false;
                         this.activity.audioPath = ChromecastApplication.getInstance().getSegmentAudioPath(this.activity.file);
 
 
@@ -162,11 +162,11 @@ public class PlaybackHandler extends Handler {
                         this.activity.waitMessage.setText("Fixing Audio, Please wait...");
 
                         this.activity.startServers();
-                        this.activity.castManager = l.A();
+                        this.activity.castManager = VideoCastManager.getInstance();
                         this.activity.scheduleTimeout();
                     } else {
                         this.activity.startServers();
-                        this.activity.castManager = l.A();
+                        this.activity.castManager = VideoCastManager.getInstance();
                         this.activity.maybeShowAdThenCast();
                     }
 

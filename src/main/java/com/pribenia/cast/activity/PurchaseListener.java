@@ -1,6 +1,6 @@
 package com.pribenia.cast.activity;
 
-import com.google.android.libraries.cast.companionlibrary.cast.l;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.pribenia.cast.billing.BillingResult;
 import com.pribenia.cast.billing.OnPurchaseFinishedListener;
 import com.pribenia.cast.billing.Purchase;
@@ -45,7 +45,7 @@ class PurchaseListener implements OnPurchaseFinishedListener {
             this.activity.purchased = true;
             ChromecastApplication.getInstance().setPremium(this.activity.purchased);
             if (this.activity.purchased) {
-                l.A().c("YOUR_CAST_APP_ID");
+                VideoCastManager.getInstance().setApplicationId("YOUR_CAST_APP_ID");
 
             }
             this.activity.refreshDrawerItems();

@@ -14,7 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toolbar;
 
-import com.google.android.libraries.cast.companionlibrary.cast.l;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.pribenia.cast.billing.BillingClient;
 import com.pribenia.cast.billing.OnInventoryQueryListener;
 import com.pribenia.cast.ui.Folders;
@@ -78,7 +78,7 @@ public class VideoChooserActivity extends Activity {
         refreshDrawerItems();
 
         castConsumer = new CastCallbacks(this);
-        l.A().a(castConsumer);
+        VideoCastManager.getInstance().addVideoCastConsumer(castConsumer);
 
         iapHelper = new BillingClient(this, base64PublicKey);
         iapHelper.setDebugLogging(true);

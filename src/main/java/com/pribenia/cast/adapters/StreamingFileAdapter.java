@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Environment;
 
 import com.google.android.gms.cast.MediaTrack;
-import com.google.android.libraries.cast.companionlibrary.cast.l;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.pribenia.cast.filter.SubtitleFilter;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public class StreamingFileAdapter extends FileBrowserAdapter {
     protected void onFileChosen(File file) {
         MediaTrack localSubtitle = new MediaTrack.Builder(0, MediaTrack.TYPE_TEXT)
                 .setContentId(file.getAbsolutePath()).build();
-        l.A().selectTracks(Collections.singletonList(localSubtitle));
+        VideoCastManager.getInstance().selectTracks(Collections.singletonList(localSubtitle));
         activity.finish();
     }
 }

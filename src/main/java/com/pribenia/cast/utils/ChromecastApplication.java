@@ -17,7 +17,7 @@ import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaTrack;
 import com.google.android.gms.cast.an;
-import com.google.android.gms.cast.bl;
+import com.google.android.gms.cast.TextTrackStyle;
 import com.pribenia.cast.activity.FfmpegActivity;
 import com.pribenia.cast.ui.Settings;
 import com.pribenia.cast.utils.managers.AudioFileServer;
@@ -40,7 +40,7 @@ import tv.bitx.media.cast.pro.R;
  * The Class ChromecastApplication.
  */
 public class ChromecastApplication extends Application
-        implements com.google.android.libraries.cast.companionlibrary.a.b_2 {
+        implements com.google.android.libraries.cast.companionlibrary.cast.CastApplicationHooks {
     public HttpVideoServer settingsManager = null;
     public DownloadManager downloadManager = null;
     public AudioFileServer transcodeManager = null;
@@ -49,7 +49,7 @@ public class ChromecastApplication extends Application
     public List<MediaTrack> mediaRoutes;
     static String TAG = "ChromecastApplication";
     private CastDevice castDevice = null;
-    private com.google.android.gms.common.api.n apiClient = null;
+    private com.google.android.gms.common.api.GoogleApiClient apiClient = null;
     private an castSession = null;
     private MetaData trackerSettings = null;
     boolean bound;
@@ -93,7 +93,7 @@ public class ChromecastApplication extends Application
      * reference is null, the request is only logged.
      */
     @Override
-    public void b() {
+    public void launchFfmpegActivity() {
 
         if (bound) {
             if(server!=null) {
@@ -200,7 +200,7 @@ public class ChromecastApplication extends Application
      * Kills any running ffmpeg process. The service then deletes segments unless keep files is on.
      */
     @Override
-    public void a() {
+    public void killFfmpeg() {
         Logger.d(TAG, "Kill called");
         if (bound && server != null) {
             server.killFfmpeg();
@@ -212,8 +212,8 @@ public class ChromecastApplication extends Application
      * files is on.
      */
     public void stopCasting() {
-        com.google.android.libraries.cast.companionlibrary.cast.l.A().stop();
-        a();
+        com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager.getInstance().stop();
+        killFfmpeg();
     }
 
     /**
@@ -247,7 +247,7 @@ public class ChromecastApplication extends Application
         this.castDevice = castDevice;
     }
 
-    public void setApiClient(com.google.android.gms.common.api.n apiClient) {
+    public void setApiClient(com.google.android.gms.common.api.GoogleApiClient apiClient) {
         this.apiClient = apiClient;
     }
 
@@ -260,17 +260,17 @@ public class ChromecastApplication extends Application
     }
 
     /**
-     * Stores a newly built caption style in field v of l.A(). Called at startup and after each
+     * Stores a newly built caption style in the cast manager's captionStyle. Called at startup and after each
      * caption opacity or font size change.
      */
     public void applyCastConfig() {
-        com.google.android.libraries.cast.companionlibrary.cast.l.A().v = buildCastConfig();
+        com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager.getInstance().captionStyle = buildCastConfig();
     }
 
-    private bl buildCastConfig() {
+    private TextTrackStyle buildCastConfig() {
 
-        bl captionStyle = new bl();
-        captionStyle.a(Settings.getFontSizeScale());
+        TextTrackStyle captionStyle = new TextTrackStyle();
+        captionStyle.setFontScale(Settings.getFontSizeScale());
 
         // Opacity index 0 to 4 picks the alpha byte. Any other value keeps FF.
         int op = Settings.getCaptionOpacity();
@@ -299,9 +299,9 @@ public class ChromecastApplication extends Application
 
         // parseColor reads #AARRGGBB, so index 2 gives #80010101, which is alpha 80 over RGB
         // 010101.
-        captionStyle.b(Color.parseColor("#" + opacity + "010101"));
-        captionStyle.e(1);
-        captionStyle.f(Color.BLACK);
+        captionStyle.setBackgroundColor(Color.parseColor("#" + opacity + "010101"));
+        captionStyle.setEdgeType(1);
+        captionStyle.setEdgeColor(Color.BLACK);
 
         return captionStyle;
     }
@@ -332,7 +332,7 @@ public class ChromecastApplication extends Application
     public void onCreate() {
         super.onCreate();
 
-        b.a.a.a.f.a(this, new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
 
         // instance is set here, so getInstance returns null before onCreate has run.
         instance = this;
@@ -381,7 +381,7 @@ public class ChromecastApplication extends Application
             }
         }
 
-        com.google.android.libraries.cast.companionlibrary.cast.l.a(this,
+        com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager.initialize(this,
                 new com.google.android.libraries.cast.companionlibrary.cast.i(castAppId)
                         .g()
                         .f()
@@ -402,7 +402,7 @@ public class ChromecastApplication extends Application
         // listeners.
         applyCastConfig();
 
-        com.google.android.libraries.cast.companionlibrary.cast.l.A().a(new TracksChangeListener(this));
+        com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager.getInstance().addTracksSelectedListener(new TracksChangeListener(this));
 
     }
 
@@ -410,7 +410,7 @@ public class ChromecastApplication extends Application
      * Returns the stored disable rewinding flag.
      */
     @Override
-    public boolean c() {
+    public boolean isDisableRewinding() {
         return Settings.isDisableRewinding();
     }
 
@@ -425,7 +425,7 @@ public class ChromecastApplication extends Application
         super.onTerminate();
         // onTerminate is only called in emulated environments and never on production devices, so
         // this kill does not run there.
-        a();
+        killFfmpeg();
         Logger.d("onTerminate", "Called");
     }
 }

@@ -2,9 +2,9 @@ package com.pribenia.cast.utils;
 
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaTrack;
-import com.google.android.libraries.cast.companionlibrary.cast.b.b_2;
-import com.google.android.libraries.cast.companionlibrary.cast.b.d;
-import com.google.android.libraries.cast.companionlibrary.cast.l;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.pribenia.cast.utils.metadata.providers.SubtitleCallback;
 import com.pribenia.cast.utils.tracking.media.SubtitleEntry;
 
@@ -75,13 +75,13 @@ class SubtitleDownloadCallback implements SubtitleCallback {
                 .setMediaTracks(parent.app.mediaRoutes)
                 .build();
         try {
-            long position = l.A().N();
+            long position = VideoCastManager.getInstance().getCurrentMediaPosition();
 
 
-            l.A().a(mediaInfo, new long[]{trackIndex}, true, (int) position, null);
-        } catch (d e) {
+            VideoCastManager.getInstance().loadMedia(mediaInfo, new long[]{trackIndex}, true, (int) position, null);
+        } catch (NoConnectionException e) {
             e.printStackTrace();
-        } catch (b_2 e) {
+        } catch (TransientNetworkDisconnectionException e) {
             e.printStackTrace();
         }
 

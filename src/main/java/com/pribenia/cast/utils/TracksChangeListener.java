@@ -2,10 +2,10 @@ package com.pribenia.cast.utils;
 
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaTrack;
-import com.google.android.libraries.cast.companionlibrary.cast.b.b_2;
-import com.google.android.libraries.cast.companionlibrary.cast.b.d;
-import com.google.android.libraries.cast.companionlibrary.cast.l;
-import com.google.android.libraries.cast.companionlibrary.cast.tracks.a_2;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
+import com.google.android.libraries.cast.companionlibrary.cast.tracks.OnTracksSelectedListener;
 import com.pribenia.cast.utils.metadata.providers.OpenSubtitlesClient;
 import com.pribenia.cast.utils.tracking.media.SubtitleEntry;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Reloads the current media with one active track when the track list changes. Only the first
  * entry of the list is examined.
  */
-class TracksChangeListener implements a_2 {
+class TracksChangeListener implements OnTracksSelectedListener {
 
     final ChromecastApplication app;
 
@@ -25,7 +25,7 @@ class TracksChangeListener implements a_2 {
     }
 
     @Override
-    public void a(List<MediaTrack> tracks) {
+    public void onTracksSelected(List<MediaTrack> tracks) {
         // Runs even for a null or empty list.
         app.applyCastConfig();
         // The subtitle client is created on first use and then kept on the application.
@@ -53,13 +53,13 @@ class TracksChangeListener implements a_2 {
                             .setMediaTracks(app.mediaRoutes)
                             .build();
                     try {
-                        long position = l.A().N();
+                        long position = VideoCastManager.getInstance().getCurrentMediaPosition();
                         // The cast to int keeps only the low 32 bits of the value read into
                         // position.
-                        l.A().a(mediaInfo, new long[]{id}, true, (int) position, null);
-                    } catch (d e) {
+                        VideoCastManager.getInstance().loadMedia(mediaInfo, new long[]{id}, true, (int) position, null);
+                    } catch (NoConnectionException e) {
                         e.printStackTrace();
-                    } catch (b_2 e) {
+                    } catch (TransientNetworkDisconnectionException e) {
                         e.printStackTrace();
                     }
                 } else if (tracks != null && tracks.size() > 0) {
@@ -101,12 +101,12 @@ class TracksChangeListener implements a_2 {
                                 .setMediaTracks(app.mediaRoutes)
                                 .build();
                         try {
-                            long position = l.A().N();
+                            long position = VideoCastManager.getInstance().getCurrentMediaPosition();
                             Logger.d("position", "position =" + position);
-                            l.A().a(mediaInfo, new long[]{id}, true, (int) position, null);
-                        } catch (d e) {
+                            VideoCastManager.getInstance().loadMedia(mediaInfo, new long[]{id}, true, (int) position, null);
+                        } catch (NoConnectionException e) {
                             e.printStackTrace();
-                        } catch (b_2 e) {
+                        } catch (TransientNetworkDisconnectionException e) {
                             e.printStackTrace();
                         }
                     } else {

@@ -17,7 +17,7 @@ import android.view.View;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaTrack;
-import com.google.android.libraries.cast.companionlibrary.cast.l;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.pribenia.cast.CastTestBase;
 import com.pribenia.cast.utils.AppDirs;
 
@@ -62,7 +62,7 @@ public class CastLocalTest extends CastTestBase {
     public void webmIsCastDirectlyWhenPlayIsPressed() throws Exception {
         File webm = video("clip.webm", "-c:v", "libvpx", "-deadline", "realtime", "-c:a", "libvorbis");
         cast(webm).get().playButton.performClick();
-        MediaInfo media = l.A().getLoaded();
+        MediaInfo media = VideoCastManager.getInstance().getLoaded();
 
         assertEquals("http://127.0.0.1:1235", media.getContentId());
         assertEquals("video/webm", media.getContentType());
@@ -72,7 +72,7 @@ public class CastLocalTest extends CastTestBase {
     @Test
     public void noVideoPathStartsNothing() {
         Robolectric.buildActivity(FfmpegActivity.class, new Intent(app, FfmpegActivity.class).putExtra("force", true)).setup();
-        assertNull(l.A().getLoaded());
+        assertNull(VideoCastManager.getInstance().getLoaded());
     }
 
     @Test
@@ -103,7 +103,7 @@ public class CastLocalTest extends CastTestBase {
             Thread.sleep(50);
         }
         activity.playButton.performClick();
-        MediaInfo media = l.A().getLoaded();
+        MediaInfo media = VideoCastManager.getInstance().getLoaded();
         assertEquals("application/x-mpegURL", media.getContentType());
         assertTrue(new String(fetch("http://127.0.0.1:1234/", null, 200)).contains("early_1.ts"));
     }
@@ -148,7 +148,7 @@ public class CastLocalTest extends CastTestBase {
         waitForLoad(60);
         File segment = new File(AppDirs.getWorkingDir(app), "left.mp4");
 
-        assertTrue(l.A().seek(5000));
+        assertTrue(VideoCastManager.getInstance().seek(5000));
         Intent relaunch = shadowOf(app).getNextStartedActivity();
         assertEquals(avi.getAbsolutePath(), relaunch.getStringExtra("video_path"));
         assertTrue(relaunch.getBooleanExtra("force", false));
@@ -156,12 +156,12 @@ public class CastLocalTest extends CastTestBase {
 
         app.getSharedPreferences("sharedPSettings", Context.MODE_PRIVATE).edit()
                 .putBoolean("disable_rewinding_transcoding", true).putBoolean("keep files", true).commit();
-        assertFalse(l.A().seek(1000));
+        assertFalse(VideoCastManager.getInstance().seek(1000));
         segment.createNewFile();
-        l.A().disconnect();
+        VideoCastManager.getInstance().disconnect();
         assertTrue(segment.exists());
         app.getSharedPreferences("sharedPSettings", Context.MODE_PRIVATE).edit().putBoolean("keep files", false).commit();
-        l.A().disconnect();
+        VideoCastManager.getInstance().disconnect();
         assertFalse(segment.exists());
     }
 }

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.libraries.cast.companionlibrary.cast.l;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.pribenia.cast.CastTestBase;
 import com.pribenia.cast.MediaStoreProvider;
 import com.pribenia.cast.ui.Folders;
@@ -75,9 +75,9 @@ public class MainScreenTest extends CastTestBase {
         assertTrue(activity.progressDialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        l.A().detect("Living room");
+        VideoCastManager.getInstance().detect("Living room");
         assertTrue(activity.upgradeRequested);
-        l.A().connect("Living room");
+        VideoCastManager.getInstance().connect("Living room");
         idle();
         assertTrue(app.mediaLoaded);
         assertNull(activity.progressDialog);
@@ -85,7 +85,7 @@ public class MainScreenTest extends CastTestBase {
         assertEquals("/sdcard/Movies/clip.mp4", cast.getStringExtra("video_path"));
         assertEquals(6000L, cast.getLongExtra("video_duration", 0));
 
-        l.A().disconnect();
+        VideoCastManager.getInstance().disconnect();
         assertFalse(app.mediaLoaded);
     }
 
@@ -108,7 +108,7 @@ public class MainScreenTest extends CastTestBase {
         new File(storage, "clip.mp4").createNewFile();
         new File(storage, "notes.txt").createNewFile();
         VideoChooserActivity activity = launch();
-        l.A().connect("Living room");
+        VideoCastManager.getInstance().connect("Living room");
         openDrawerItem(activity, 1);
 
         GridView grid = activity.findViewById(R.id.gridview);
@@ -141,8 +141,8 @@ public class MainScreenTest extends CastTestBase {
             assertEquals(barKeys[i], 2, prefs.getInt(barKeys[i], -1));
         }
         assertEquals("Slow", Settings.getSdTranscodingSpeed());
-        assertEquals(0.9f, l.A().v.fontScale, 0.001);
-        assertEquals(0x80010101, l.A().v.backgroundColor);
+        assertEquals(0.9f, VideoCastManager.getInstance().captionStyle.fontScale, 0.001);
+        assertEquals(0x80010101, VideoCastManager.getInstance().captionStyle.backgroundColor);
 
         openDrawerItem(activity, 0);
         openDrawerItem(activity, 2);
@@ -157,8 +157,8 @@ public class MainScreenTest extends CastTestBase {
 
         activity.findViewById(R.id.settingsApply).performClick();
         idle();
-        assertEquals(1.05f, l.A().v.fontScale, 0.001);
-        assertEquals(0x00010101, l.A().v.backgroundColor);
+        assertEquals(1.05f, VideoCastManager.getInstance().captionStyle.fontScale, 0.001);
+        assertEquals(0x00010101, VideoCastManager.getInstance().captionStyle.backgroundColor);
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof Lib);
     }
 

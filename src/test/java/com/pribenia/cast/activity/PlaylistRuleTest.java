@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
-import com.google.android.libraries.cast.companionlibrary.cast.l;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.pribenia.cast.CastTestBase;
 import com.pribenia.cast.utils.AppDirs;
 
@@ -53,10 +53,10 @@ public class PlaylistRuleTest extends CastTestBase {
         FfmpegActivity activity = transcodingMovie();
         activity.transcoding = true;
         new File(AppDirs.getWorkingDir(app), "list.m3u8").delete();
-        int loads = l.A().loaded.size();
+        int loads = VideoCastManager.getInstance().loaded.size();
 
         activity.onClick(activity.playButton);
-        assertEquals(loads, l.A().loaded.size());
+        assertEquals(loads, VideoCastManager.getInstance().loaded.size());
         assertNull(app.settingsManager);
     }
 }

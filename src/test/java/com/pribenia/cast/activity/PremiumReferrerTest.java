@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
-import com.google.android.libraries.cast.companionlibrary.cast.l;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.pribenia.cast.CastTestBase;
 
 import org.junit.Test;
@@ -49,7 +49,7 @@ public class PremiumReferrerTest extends CastTestBase {
 
         assertTrue(upgrade(activity).startsWith("Error: Error purchasing: "));
         assertFalse(app.isPremium());
-        assertEquals("CAST_APP_ID_ALT_PRO", l.A().getApplicationId());
+        assertEquals("CAST_APP_ID_ALT_PRO", VideoCastManager.getInstance().getApplicationId());
     }
 
     @Test
@@ -58,7 +58,7 @@ public class PremiumReferrerTest extends CastTestBase {
         InAppBillingService.markOwned("premium");
         assertEquals("Thank you for upgrading to premium!", upgrade(activity));
         assertTrue(app.isPremium());
-        assertEquals("YOUR_CAST_APP_ID", l.A().getApplicationId());
+        assertEquals("YOUR_CAST_APP_ID", VideoCastManager.getInstance().getApplicationId());
         assertEquals(5, drawerEntries(activity));
 
         app.setPremium(false);

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.google.android.gms.cast.MediaInfo;
-import com.google.android.libraries.cast.companionlibrary.cast.l;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.pribenia.cast.CastTestBase;
 
 import org.junit.AfterClass;
@@ -91,15 +91,15 @@ public class SourcesTest extends CastTestBase {
     @Test
     public void httpVideoIsLoadedByItsOwnUrl() {
         FfmpegActivity activity = play("http://media.test/movie.mkv", "video/x-matroska");
-        MediaInfo media = l.A().getLoaded();
+        MediaInfo media = VideoCastManager.getInstance().getLoaded();
         assertEquals("http://media.test/movie.mkv", media.getContentId());
         assertEquals("video/x-matroska", media.getContentType());
         assertTrue(activity.isFinishing());
         assertNull(app.downloadManager);
 
         play("https://media.test/clip", null);
-        assertEquals("https://media.test/clip", l.A().getLoaded().getContentId());
-        assertEquals("video/mp4", l.A().getLoaded().getContentType());
+        assertEquals("https://media.test/clip", VideoCastManager.getInstance().getLoaded().getContentId());
+        assertEquals("video/mp4", VideoCastManager.getInstance().getLoaded().getContentType());
     }
 
     @Test
@@ -121,7 +121,7 @@ public class SourcesTest extends CastTestBase {
     public void missingSmbFileClosesTheActivity() throws Exception {
         FfmpegActivity activity = play("/smb/127.0.0.1:" + smbPort + "/share/missing.mp4", null);
         waitFor("the activity to close", 30, activity::isFinishing);
-        assertNull(l.A().getLoaded());
+        assertNull(VideoCastManager.getInstance().getLoaded());
         assertNull(app.playbackManager);
     }
 }

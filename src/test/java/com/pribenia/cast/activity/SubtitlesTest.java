@@ -10,7 +10,7 @@ import android.widget.GridView;
 
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaTrack;
-import com.google.android.libraries.cast.companionlibrary.cast.l;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.pribenia.cast.CastTestBase;
 import com.pribenia.cast.utils.AppDirs;
 import com.pribenia.cast.utils.managers.SubtitleServer;
@@ -121,20 +121,20 @@ public class SubtitlesTest extends CastTestBase {
     public void chosenTracksReloadTheMediaAtThePosition() throws Exception {
         castWithSubtitles();
         served("Big.Buck.Bunny.2008.mp4-fr.vtt", "Salut");
-        l.A().seek(4000);
+        VideoCastManager.getInstance().seek(4000);
 
-        l.A().selectTracks(Collections.singletonList(new MediaTrack.Builder(3, MediaTrack.TYPE_AUDIO).build()));
-        assertArrayEquals(new long[]{3}, l.A().activeTracks);
-        assertEquals(2, l.A().loaded.size());
+        VideoCastManager.getInstance().selectTracks(Collections.singletonList(new MediaTrack.Builder(3, MediaTrack.TYPE_AUDIO).build()));
+        assertArrayEquals(new long[]{3}, VideoCastManager.getInstance().activeTracks);
+        assertEquals(2, VideoCastManager.getInstance().loaded.size());
 
-        l.A().selectTracks(Collections.singletonList(new MediaTrack.Builder(2, MediaTrack.TYPE_TEXT).build()));
-        waitFor("the download callback", 30, () -> l.A().loaded.size() == 3);
-        MediaInfo reloaded = l.A().getLoaded();
-        assertArrayEquals(new long[]{2}, l.A().activeTracks);
+        VideoCastManager.getInstance().selectTracks(Collections.singletonList(new MediaTrack.Builder(2, MediaTrack.TYPE_TEXT).build()));
+        waitFor("the download callback", 30, () -> VideoCastManager.getInstance().loaded.size() == 3);
+        MediaInfo reloaded = VideoCastManager.getInstance().getLoaded();
+        assertArrayEquals(new long[]{2}, VideoCastManager.getInstance().activeTracks);
         String route = reloaded.getMediaTracks().get(1).getContentId();
         assertTrue(route, route.matches("http://127\\.0\\.0\\.1:1233/Big\\.Buck\\.Bunny\\.2008\\.mp4-(en|fr)\\.vtt"));
         assertTrue(new String(fetch(route, null, 200)).startsWith("WEBVTT FILE"));
-        assertEquals(4000L, l.A().N());
+        assertEquals(4000L, VideoCastManager.getInstance().getCurrentMediaPosition());
     }
 
     @Test
@@ -153,9 +153,9 @@ public class SubtitlesTest extends CastTestBase {
         shadowOf(grid).performItemClick(1);
 
         assertTrue(browser.isFinishing());
-        MediaTrack local = l.A().getLoaded().getMediaTracks().get(0);
+        MediaTrack local = VideoCastManager.getInstance().getLoaded().getMediaTracks().get(0);
         assertEquals("http://127.0.0.1:1233/local.vtt", local.getContentId());
-        assertArrayEquals(new long[]{local.getId()}, l.A().activeTracks);
+        assertArrayEquals(new long[]{local.getId()}, VideoCastManager.getInstance().activeTracks);
         assertTrue(new String(fetch(local.getContentId(), null, 200)).contains("00:00:03.000 --> 00:00:04.000"));
     }
 

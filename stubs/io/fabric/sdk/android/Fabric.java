@@ -1,4 +1,4 @@
-package b.a.a.a;
+package io.fabric.sdk.android;
 
 import android.content.Context;
 import android.util.Log;
@@ -6,8 +6,8 @@ import android.util.Log;
 /**
  * Stand-in for the Fabric crash reporting start-up (not served): it logs the kits it is given.
  */
-public class f {
-    public static void a(Context context, Object... kits) {
+public class Fabric {
+    public static void with(Context context, Object... kits) {
         for (Object kit : kits) {
             Log.d("Fabric", "kit " + kit.getClass().getName());
         }

@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * Stand-in for the cast companion library's listener of the tracks chosen on the controller.
  */
-public interface a_2 {
-    void a(List<MediaTrack> tracks);
+public interface OnTracksSelectedListener {
+    void onTracksSelected(List<MediaTrack> tracks);
 }

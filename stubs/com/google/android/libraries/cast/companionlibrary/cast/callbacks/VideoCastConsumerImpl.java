@@ -1,4 +1,4 @@
-package com.google.android.libraries.cast.companionlibrary.cast.a;
+package com.google.android.libraries.cast.companionlibrary.cast.callbacks;
 
 import android.support.v7.media.MediaRouter;
 
@@ -8,28 +8,28 @@ import com.google.android.gms.cast.ApplicationMetadata;
  * Stand-in for the cast companion library's consumer base class: every callback is optional, so
  * each does nothing until a subclass overrides it.
  */
-public abstract class d {
+public abstract class VideoCastConsumerImpl {
     /** An action failed. */
-    public void a(int errorCode, int statusCode) {
+    public void onFailed(int errorCode, int statusCode) {
     }
 
     /** The receiver application is connected. */
-    public void a(ApplicationMetadata appMetadata, String sessionId, boolean wasLaunched) {
+    public void onApplicationConnected(ApplicationMetadata appMetadata, String sessionId, boolean wasLaunched) {
     }
 
     /** Disconnected. */
-    public void b() {
+    public void onDisconnected() {
     }
 
     /** The connection is suspended. */
-    public void a(int cause) {
+    public void onConnectionSuspended(int cause) {
     }
 
     /** The connection came back. */
-    public void c() {
+    public void onConnectivityRecovered() {
     }
 
     /** A cast device was found. */
-    public void a(MediaRouter.RouteInfo route) {
+    public void onCastDeviceDetected(MediaRouter.RouteInfo route) {
     }
 }

@@ -1,28 +1,28 @@
 package com.google.android.gms.cast;
 
 /**
- * Stand-in for the Cast SDK's caption style: font scale (a), background colour (b), edge type
- * (e) and edge colour (f).
+ * Stand-in for the Cast SDK's caption style: font scale, background colour, edge type and edge
+ * colour.
  */
-public class bl {
+public class TextTrackStyle {
     public float fontScale = 1;
     public int backgroundColor;
     public int edgeType;
     public int edgeColor;
 
-    public void a(float fontScale) {
+    public void setFontScale(float fontScale) {
         this.fontScale = fontScale;
     }
 
-    public void b(int backgroundColor) {
+    public void setBackgroundColor(int backgroundColor) {
         this.backgroundColor = backgroundColor;
     }
 
-    public void e(int edgeType) {
+    public void setEdgeType(int edgeType) {
         this.edgeType = edgeType;
     }
 
-    public void f(int edgeColor) {
+    public void setEdgeColor(int edgeColor) {
         this.edgeColor = edgeColor;
     }
 }

@@ -1,7 +1,7 @@
-package com.b.a;
+package com.crashlytics.android;
 
 /**
  * Stand-in for the Crashlytics kit handed to the Fabric start-up.
  */
-public class a_2 {
+public class Crashlytics {
 }

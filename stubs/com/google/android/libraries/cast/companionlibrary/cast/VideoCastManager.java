@@ -6,10 +6,11 @@ import android.support.v7.media.MediaRouter;
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaTrack;
-import com.google.android.gms.cast.bl;
-import com.google.android.libraries.cast.companionlibrary.a.b_2;
-import com.google.android.libraries.cast.companionlibrary.cast.a.d;
-import com.google.android.libraries.cast.companionlibrary.cast.tracks.a_2;
+import com.google.android.gms.cast.TextTrackStyle;
+import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumerImpl;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
+import com.google.android.libraries.cast.companionlibrary.cast.tracks.OnTracksSelectedListener;
 
 import org.json.JSONObject;
 
@@ -22,20 +23,20 @@ import java.util.List;
  * track listeners and calls the application's hooks. connect, detect, disconnect, selectTracks,
  * seek and stop stand for a user's choices on the cast dialog or the controller.
  */
-public class l {
-    private static l instance;
+public class VideoCastManager {
+    private static VideoCastManager instance;
 
     /** The caption style. */
-    public bl v;
+    public TextTrackStyle captionStyle;
     /** The path of the video being prepared. */
-    public String x;
+    public String videoPath;
     /** Whether the receiver is to fix the audio of the stream. */
     public boolean y;
 
     private final Context context;
     private String applicationId;
-    private final List<d> consumers = new ArrayList<d>();
-    private final List<a_2> trackListeners = new ArrayList<a_2>();
+    private final List<VideoCastConsumerImpl> consumers = new ArrayList<VideoCastConsumerImpl>();
+    private final List<OnTracksSelectedListener> trackListeners = new ArrayList<OnTracksSelectedListener>();
     /** Every media handed to the receiver, in order. */
     public final List<MediaInfo> loaded = new ArrayList<MediaInfo>();
     /** The active track ids of the last load. */
@@ -44,17 +45,17 @@ public class l {
     private long position;
     private int uiCounter;
 
-    private l(Context context, i config) {
+    private VideoCastManager(Context context, i config) {
         this.context = context;
         this.applicationId = config.applicationId;
     }
 
-    public static synchronized l a(Context context, i config) {
-        instance = new l(context, config);
+    public static synchronized VideoCastManager initialize(Context context, i config) {
+        instance = new VideoCastManager(context, config);
         return instance;
     }
 
-    public static synchronized l A() {
+    public static synchronized VideoCastManager getInstance() {
         return instance;
     }
 
@@ -63,51 +64,51 @@ public class l {
     }
 
     /** Switches the receiver application. */
-    public void c(String applicationId) {
+    public void setApplicationId(String applicationId) {
         this.applicationId = applicationId;
     }
 
     /** A screen that shows cast controls became visible. */
-    public void c() {
+    public void incrementUiCounter() {
         uiCounter++;
     }
 
     /** A screen that shows cast controls went away. */
-    public void d() {
+    public void decrementUiCounter() {
         uiCounter--;
     }
 
-    public void a(d consumer) {
+    public void addVideoCastConsumer(VideoCastConsumerImpl consumer) {
         consumers.add(consumer);
     }
 
-    public void a(a_2 listener) {
+    public void addTracksSelectedListener(OnTracksSelectedListener listener) {
         trackListeners.add(listener);
     }
 
     /** Hands the media to the receiver and opens the controller. */
-    public void a(Context from, MediaInfo info, int startPosition, boolean autoPlay) {
+    public void startVideoCastControllerActivity(Context from, MediaInfo info, int startPosition, boolean autoPlay) {
         load(info, null, startPosition);
     }
 
     /** Loads the media on the connected receiver. */
-    public void a(MediaInfo info, long[] activeTracks, boolean autoPlay, int startPosition, JSONObject customData)
-            throws com.google.android.libraries.cast.companionlibrary.cast.b.d,
-            com.google.android.libraries.cast.companionlibrary.cast.b.b_2 {
+    public void loadMedia(MediaInfo info, long[] activeTracks, boolean autoPlay, int startPosition, JSONObject customData)
+            throws NoConnectionException,
+            TransientNetworkDisconnectionException {
         checkConnected();
         load(info, activeTracks, startPosition);
     }
 
     /** The playback position on the receiver, in ms. */
-    public long N() throws com.google.android.libraries.cast.companionlibrary.cast.b.d,
-            com.google.android.libraries.cast.companionlibrary.cast.b.b_2 {
+    public long getCurrentMediaPosition() throws NoConnectionException,
+            TransientNetworkDisconnectionException {
         checkConnected();
         return position;
     }
 
-    private void checkConnected() throws com.google.android.libraries.cast.companionlibrary.cast.b.d {
+    private void checkConnected() throws NoConnectionException {
         if (!connected) {
-            throw new com.google.android.libraries.cast.companionlibrary.cast.b.d("Not connected to a device");
+            throw new NoConnectionException("Not connected to a device");
         }
     }
 
@@ -125,34 +126,34 @@ public class l {
 
     /** The user's dialog found a device. */
     public void detect(String deviceName) {
-        for (d consumer : new ArrayList<d>(consumers)) {
-            consumer.a(new MediaRouter.RouteInfo(deviceName));
+        for (VideoCastConsumerImpl consumer : new ArrayList<VideoCastConsumerImpl>(consumers)) {
+            consumer.onCastDeviceDetected(new MediaRouter.RouteInfo(deviceName));
         }
     }
 
     /** The user chose a device: the receiver application is launched on it. */
     public void connect(String deviceName) {
         connected = true;
-        for (d consumer : new ArrayList<d>(consumers)) {
-            consumer.a(new ApplicationMetadata(applicationId), deviceName + "-session", true);
+        for (VideoCastConsumerImpl consumer : new ArrayList<VideoCastConsumerImpl>(consumers)) {
+            consumer.onApplicationConnected(new ApplicationMetadata(applicationId), deviceName + "-session", true);
         }
     }
 
     /** The user disconnected: the session ends and the application is told so. */
     public void disconnect() {
         connected = false;
-        for (d consumer : new ArrayList<d>(consumers)) {
-            consumer.b();
+        for (VideoCastConsumerImpl consumer : new ArrayList<VideoCastConsumerImpl>(consumers)) {
+            consumer.onDisconnected();
         }
-        if (context instanceof b_2) {
-            ((b_2) context).a();
+        if (context instanceof CastApplicationHooks) {
+            ((CastApplicationHooks) context).killFfmpeg();
         }
     }
 
     /** The user chose tracks on the controller's track dialog. */
     public void selectTracks(List<MediaTrack> tracks) {
-        for (a_2 listener : new ArrayList<a_2>(trackListeners)) {
-            listener.a(tracks);
+        for (OnTracksSelectedListener listener : new ArrayList<OnTracksSelectedListener>(trackListeners)) {
+            listener.onTracksSelected(tracks);
         }
     }
 
@@ -161,14 +162,14 @@ public class l {
      * transcoded stream is prepared again by the application.
      */
     public boolean seek(long to) {
-        b_2 hooks = context instanceof b_2 ? (b_2) context : null;
-        if (to < position && hooks != null && hooks.c()) {
+        CastApplicationHooks hooks = context instanceof CastApplicationHooks ? (CastApplicationHooks) context : null;
+        if (to < position && hooks != null && hooks.isDisableRewinding()) {
             return false;
         }
         position = to;
         MediaInfo current = getLoaded();
         if (hooks != null && current != null && "application/x-mpegURL".equals(current.getContentType())) {
-            hooks.b();
+            hooks.launchFfmpegActivity();
         }
         return true;
     }
