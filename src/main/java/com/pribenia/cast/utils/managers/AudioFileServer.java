@@ -19,7 +19,7 @@ public class AudioFileServer extends HttpServer {
     }
 
     @Override
-    public HttpResponse2 serve(String uri, HttpSession session, Map<String, String> headers,
+    public HttpResponse serve(String uri, HttpSession session, Map<String, String> headers,
                                Map<String, String> parms, Map<String, String> files) {
         return createFileResponse(file, "audio/aac", headers);
     }

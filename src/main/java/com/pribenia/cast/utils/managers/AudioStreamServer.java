@@ -24,7 +24,7 @@ public class AudioStreamServer extends HttpServer {
     }
 
     @Override
-    public HttpResponse2 serve(String uri, HttpSession session, Map<String, String> headers,
+    public HttpResponse serve(String uri, HttpSession session, Map<String, String> headers,
                                Map<String, String> parms, Map<String, String> files) {
         String current = path;
         try {

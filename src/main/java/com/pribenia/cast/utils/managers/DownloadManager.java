@@ -19,7 +19,7 @@ public class DownloadManager extends HttpServer {
     }
 
     @Override
-    public HttpResponse2 serve(String uri, HttpSession session, Map<String, String> headers,
+    public HttpResponse serve(String uri, HttpSession session, Map<String, String> headers,
                                Map<String, String> parms, Map<String, String> files) {
         File current = file;
         return createFileResponse(current, current.getName().toLowerCase().endsWith("webm") ? "video/webm" : "video/mp4", headers);

@@ -87,21 +87,21 @@ public abstract class HttpServer {
         return new HttpSession(this, socket, inputStream);
     }
 
-    public abstract HttpResponse2 serve(String uri, HttpSession session, Map<String, String> headers,
+    public abstract HttpResponse serve(String uri, HttpSession session, Map<String, String> headers,
                                         Map<String, String> parms, Map<String, String> files);
 
-    public HttpResponse2 createResponse(HttpStatus status, String mimeType, String text) {
-        return new HttpResponse2(status, mimeType, text);
+    public HttpResponse createResponse(HttpStatus status, String mimeType, String text) {
+        return new HttpResponse(status, mimeType, text);
     }
 
-    public HttpResponse2 createResponse(HttpStatus status, String mimeType, InputStream data) {
-        return new HttpResponse2(status, mimeType, data, -1);
+    public HttpResponse createResponse(HttpStatus status, String mimeType, InputStream data) {
+        return new HttpResponse(status, mimeType, data, -1);
     }
 
     /**
      * Answers with the file, whole or by range, or with 404 when it can not be read.
      */
-    HttpResponse2 createFileResponse(File file, String mimeType, Map<String, String> headers) {
+    HttpResponse createFileResponse(File file, String mimeType, Map<String, String> headers) {
         try {
             return createRangeResponse(mimeType, new FileInputStream(file), file.length(), headers);
         } catch (IOException e) {
@@ -113,7 +113,7 @@ public abstract class HttpServer {
      * Answers with the whole stream, or with the part a "Range: bytes=first-last" header asks for.
      * The stream is opened at its start and is skipped to the first byte here.
      */
-    HttpResponse2 createRangeResponse(String mimeType, InputStream data, long length, Map<String, String> headers)
+    HttpResponse createRangeResponse(String mimeType, InputStream data, long length, Map<String, String> headers)
             throws IOException {
         String range = headers.get("range");
         long first = 0;
@@ -135,7 +135,7 @@ public abstract class HttpServer {
             }
             if (first > last) {
                 data.close();
-                HttpResponse2 response = createResponse(HttpStatus.RANGE_NOT_SATISFIABLE, "text/plain", "");
+                HttpResponse response = createResponse(HttpStatus.RANGE_NOT_SATISFIABLE, "text/plain", "");
                 response.addHeader("Content-Range", "bytes */" + length);
                 return response;
             }
@@ -149,7 +149,7 @@ public abstract class HttpServer {
             }
             skipped += step;
         }
-        HttpResponse2 response = new HttpResponse2(status, mimeType, data, last - first + 1);
+        HttpResponse response = new HttpResponse(status, mimeType, data, last - first + 1);
         response.addHeader("Accept-Ranges", "bytes");
         response.addHeader("Access-Control-Allow-Origin", "*");
         if (status == HttpStatus.PARTIAL_CONTENT) {

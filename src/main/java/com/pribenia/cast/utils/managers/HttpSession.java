@@ -61,7 +61,7 @@ public class HttpSession implements Session {
                 uri = uri.substring(0, query);
             }
             uri = URLDecoder.decode(uri, "UTF-8");
-            HttpResponse2 response = server.serve(uri, this, headers, parms, new HashMap<String, String>());
+            HttpResponse response = server.serve(uri, this, headers, parms, new HashMap<String, String>());
             response.send(out, !"HEAD".equals(method));
         } catch (Exception e) {
             HttpServer.logger.log(Level.FINE, "Could not answer the request", e);

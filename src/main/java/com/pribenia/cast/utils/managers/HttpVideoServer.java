@@ -28,12 +28,12 @@ public class HttpVideoServer extends HttpServer {
     }
 
     @Override
-    public HttpResponse2 serve(String uri, HttpSession session, Map<String, String> headers,
+    public HttpResponse serve(String uri, HttpSession session, Map<String, String> headers,
                                Map<String, String> parms, Map<String, String> files) {
         File playlist = file;
         try {
             if (!uri.endsWith(".ts")) {
-                HttpResponse2 response = createResponse(HttpStatus.OK, "application/x-mpegURL", new FileInputStream(playlist));
+                HttpResponse response = createResponse(HttpStatus.OK, "application/x-mpegURL", new FileInputStream(playlist));
                 response.addHeader("Access-Control-Allow-Origin", "*");
                 return response;
             }

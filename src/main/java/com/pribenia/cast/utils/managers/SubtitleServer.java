@@ -92,7 +92,7 @@ public class SubtitleServer extends HttpServer {
     }
 
     @Override
-    public HttpResponse2 serve(final String uri, final HttpSession session, final Map<String, String> headers,
+    public HttpResponse serve(final String uri, final HttpSession session, final Map<String, String> headers,
                                final Map<String, String> parms, final Map<String, String> files) {
         Logger.d("SubtitleServer", "serve called " + uri);
         File file = null;
@@ -109,7 +109,7 @@ public class SubtitleServer extends HttpServer {
             file = subtitleFile;
         }
 
-        HttpResponse2 response;
+        HttpResponse response;
         if(file == null){
             Logger.d("SubtitleServer", "File not found");
             response = createResponse(HttpStatus.NOT_FOUND, "text/vtt", "File not found");

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * One answer: status, headers and a body of known length, sent once and then closed.
  */
-public class HttpResponse2 {
+public class HttpResponse {
 
     final HttpStatus status;
     final String mimeType;
@@ -22,14 +22,14 @@ public class HttpResponse2 {
     long length;
     private final Map<String, String> headers = new LinkedHashMap<String, String>();
 
-    HttpResponse2(HttpStatus status, String mimeType, InputStream data, long length) {
+    HttpResponse(HttpStatus status, String mimeType, InputStream data, long length) {
         this.status = status;
         this.mimeType = mimeType;
         this.data = data;
         this.length = length;
     }
 
-    HttpResponse2(HttpStatus status, String mimeType, String text) {
+    HttpResponse(HttpStatus status, String mimeType, String text) {
         this(status, mimeType, new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)),
                 text.getBytes(StandardCharsets.UTF_8).length);
     }
