@@ -73,8 +73,8 @@ public abstract class CastTestBase {
      */
     @After
     public void releaseApp() throws Exception {
-        for (Object server : Arrays.asList(app.settingsManager, app.downloadManager, app.transcodeManager,
-                app.serverManager, app.playbackManager)) {
+        for (Object server : Arrays.asList(app.videoServer, app.downloadManager, app.audioFileServer,
+                app.subtitleServer, app.smbServer)) {
             if (server != null) {
                 ((ServerSocket) ReflectionHelpers.getField(server, "serverSocket")).close();
             }

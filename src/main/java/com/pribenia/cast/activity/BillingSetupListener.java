@@ -7,7 +7,8 @@ import com.pribenia.cast.billing.OnSetupFinishedListener;
 import com.pribenia.cast.utils.Logger;
 
 /**
- * Runs after billing setup. On success it queries inventory, and castListener receives the result.
+ * Runs after billing setup. On success it queries inventory, and inventoryListener receives the
+ * result.
  */
 class BillingSetupListener implements OnSetupFinishedListener {
 
@@ -34,7 +35,7 @@ class BillingSetupListener implements OnSetupFinishedListener {
         // IAB is fully set up. Now, let's get an inventory of stuff we own.
         Logger.d(VideoChooserActivity.TAG, "Setup successful. Querying inventory.");
         try {
-            this.activity.iapHelper.queryInventoryAsync(this.activity.castListener);
+            this.activity.iapHelper.queryInventoryAsync(this.activity.inventoryListener);
         } catch (Exception e) {
             Toast.makeText(this.activity, "Error trying to query the in app inventory", Toast.LENGTH_LONG).show();
 

@@ -9,7 +9,7 @@ import com.pribenia.cast.utils.ChromecastApplication;
 import com.pribenia.cast.utils.Logger;
 
 /**
- * Cast callbacks for VideoChooserActivity. Connecting and recovery set mediaLoaded true and
+ * Cast callbacks for VideoChooserActivity. Connecting and recovery set castConnected true and
  * disconnecting sets it false. Each of these rebuilds the options menu.
  */
 class CastCallbacks extends VideoCastConsumerImpl {
@@ -31,7 +31,7 @@ class CastCallbacks extends VideoCastConsumerImpl {
     public void onApplicationConnected(ApplicationMetadata appMetadata, String sessionId,
                   boolean wasLaunched) {
         Logger.d(VideoChooserActivity.TAG, "onApplicationConnected() was called! ");
-        ChromecastApplication.getInstance().mediaLoaded = true;
+        ChromecastApplication.getInstance().castConnected = true;
         this.activity.invalidateOptionsMenu();
 
         // start the media that was requested before the connection was up
@@ -60,7 +60,7 @@ class CastCallbacks extends VideoCastConsumerImpl {
     @Override
     public void onDisconnected() {
         Logger.d(VideoChooserActivity.TAG, "onDisconnected() was called! ");
-        ChromecastApplication.getInstance().mediaLoaded = false;
+        ChromecastApplication.getInstance().castConnected = false;
         this.activity.invalidateOptionsMenu();
     }
 
@@ -72,7 +72,7 @@ class CastCallbacks extends VideoCastConsumerImpl {
 
     @Override
     public void onConnectivityRecovered() {
-        ChromecastApplication.getInstance().mediaLoaded = true;
+        ChromecastApplication.getInstance().castConnected = true;
         this.activity.invalidateOptionsMenu();
         Logger.d(VideoChooserActivity.TAG, "onConnectivityRecovered() was called! ");
     }

@@ -18,10 +18,11 @@ class DrawerToggle extends ActionBarDrawerToggle {
     final VideoChooserActivity activity;
 
     /**
-     * activity2 and the three ints are passed to the base class unchanged.
+     * hostActivity and the three resource ids are passed to the base class unchanged.
      */
-    DrawerToggle(VideoChooserActivity activity, Activity activity2, DrawerLayout drawerLayout, int i, int i2, int i3) {
-        super(activity2, drawerLayout, i, i2, i3);
+    DrawerToggle(VideoChooserActivity activity, Activity hostActivity, DrawerLayout drawerLayout,
+                 int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(hostActivity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
         this.activity = activity;
 
 

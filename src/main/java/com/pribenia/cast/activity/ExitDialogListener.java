@@ -17,8 +17,8 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        switch (i) {
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 Logger.d(FfmpegActivity.TAG, "YES");
                 // The positive button stops casting for the whole app first, then closes this

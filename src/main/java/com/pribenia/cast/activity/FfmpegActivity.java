@@ -95,11 +95,11 @@ private long duration;
 	VideoCastManager castManager = null;
 
 	Bundle bundle = null;
-	MetaData castMediaInfo = null;
+	MetaData metaData = null;
 	private String videoPath;
 	boolean transcoding = false;
 	public PlaybackHandler messageHandler;
-	HashMap<String, SubtitleEntry> map = null;
+	HashMap<String, SubtitleEntry> subtitles = null;
 	private ProgressDialog progressDialog;
 	DialogInterface.OnClickListener dialogListener;
 
@@ -116,7 +116,7 @@ private long duration;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Logger.d(TAG, "FfmpegActivity onCreate called!");
-		ChromecastApplication.getInstance().applyCastConfig();
+		ChromecastApplication.getInstance().applyCaptionStyle();
 		
 		setContentView(R.layout.activity_home);
 		VideoCastManager.getInstance().y = false;
@@ -185,7 +185,7 @@ private long duration;
             .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
             .setContentType(mimeType)
             .setMetadata(movieMetadata).setMediaTracks((List<MediaTrack>) null).build();
-			ChromecastApplication.getInstance().castConfig = mediaInfo;
+			ChromecastApplication.getInstance().mediaInfo = mediaInfo;
 			castManager = VideoCastManager.getInstance();
 
 			// HTTP media is handed to the receiver by its own URL, with no local servers, and the
@@ -250,10 +250,10 @@ private long duration;
 			String movieName = file.getName();
 
 			String realMovieName = NameUtils.cleanName(movieName);
-			// With tracker settings, subtitles are searched by the raw file name. Otherwise
+			// With metadata, subtitles are searched by the raw file name. Otherwise
 			// metadata is searched by the cleaned name.
-			if(ChromecastApplication.getInstance().getTrackerSettings() != null) {
-				SubtitleSearch.getInstance().search(movieName, ChromecastApplication.getInstance().getTrackerSettings(), new SubtitleListListener(this));
+			if(ChromecastApplication.getInstance().getMetaData() != null) {
+				SubtitleSearch.getInstance().search(movieName, ChromecastApplication.getInstance().getMetaData(), new SubtitleListListener(this));
 			}
 			else
 			{
@@ -323,9 +323,9 @@ private long duration;
 				{
 					transcoding = true;
 					
-						// For mp4 and mkv, no segmenting is started, and any segmenting running
-						// for this file is stopped.
-						ChromecastApplication.getInstance().stopSegment(file);
+						// For mp4 and mkv, no segmenting is started here: the file is probed, and
+						// the probe's result decides between casting it and segmenting it.
+						ChromecastApplication.getInstance().probeFile(file);
 
 				}
 		}
@@ -338,13 +338,13 @@ private long duration;
 	 * The audio server is app-wide and built once. Later calls only change its path, so length
 	 * takes effect only on the first call.
 	 */
-	final void startAudioServer(String RealPath, long length) {
+	final void startSmbServer(String RealPath, long length) {
 
-		if(ChromecastApplication.getInstance().playbackManager == null) {
+		if(ChromecastApplication.getInstance().smbServer == null) {
 
-			ChromecastApplication.getInstance().playbackManager = new AudioStreamServer(RealPath, length);
+			ChromecastApplication.getInstance().smbServer = new AudioStreamServer(RealPath, length);
 			try {
-				ChromecastApplication.getInstance().playbackManager.start();
+				ChromecastApplication.getInstance().smbServer.start();
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -354,7 +354,7 @@ private long duration;
 		}
 		else
 		{
-			ChromecastApplication.getInstance().playbackManager.path = RealPath;
+			ChromecastApplication.getInstance().smbServer.path = RealPath;
 		}
 	}
 	
@@ -367,11 +367,11 @@ private long duration;
 
 		if(transcoding) {
 		
-		if(ChromecastApplication.getInstance().settingsManager == null)
+		if(ChromecastApplication.getInstance().videoServer == null)
 		{
-			ChromecastApplication.getInstance().settingsManager = new HttpVideoServer(streamFile);
+			ChromecastApplication.getInstance().videoServer = new HttpVideoServer(streamFile);
 			try {
-				ChromecastApplication.getInstance().settingsManager.start();
+				ChromecastApplication.getInstance().videoServer.start();
 
 				Logger.info("Httpd", "Web server initialized for streaming.");
 			} catch (IOException ioe) {
@@ -382,7 +382,7 @@ private long duration;
 		}
 		else
 		{
-			ChromecastApplication.getInstance().settingsManager.setFile(streamFile);
+			ChromecastApplication.getInstance().videoServer.setFile(streamFile);
 		}
 		}
 		else
@@ -407,11 +407,11 @@ private long duration;
 		}
 		
 		if(audioPath != "") {
-			if(ChromecastApplication.getInstance().transcodeManager == null)
+			if(ChromecastApplication.getInstance().audioFileServer == null)
 			{
-				ChromecastApplication.getInstance().transcodeManager = new AudioFileServer(new File(audioPath));
+				ChromecastApplication.getInstance().audioFileServer = new AudioFileServer(new File(audioPath));
 				try {
-					ChromecastApplication.getInstance().transcodeManager.start();
+					ChromecastApplication.getInstance().audioFileServer.start();
 				} catch (Exception e) {
 
 					e.printStackTrace();
@@ -420,7 +420,7 @@ private long duration;
 			}
 			else
 			{
-				ChromecastApplication.getInstance().transcodeManager.file = new File(audioPath);
+				ChromecastApplication.getInstance().audioFileServer.file = new File(audioPath);
 			}
 		}
 	}
@@ -456,21 +456,21 @@ private long duration;
 		final MediaMetadata movieMetadata = new MediaMetadata(
 				1);
 		
-		castMediaInfo = ChromecastApplication.getInstance().getTrackerSettings();
-		if(castMediaInfo != null) {
-			if(castMediaInfo.title != null)
-			movieMetadata.putString("com.google.android.gms.cast.metadata.TITLE", castMediaInfo.title);
-			if(castMediaInfo.images != null)
+		metaData = ChromecastApplication.getInstance().getMetaData();
+		if(metaData != null) {
+			if(metaData.title != null)
+			movieMetadata.putString("com.google.android.gms.cast.metadata.TITLE", metaData.title);
+			if(metaData.images != null)
 			{
 				try{
-				if(castMediaInfo.images.poster != null) {
-					Uri uri = Uri.parse(castMediaInfo.images.poster);
+				if(metaData.images.poster != null) {
+					Uri uri = Uri.parse(metaData.images.poster);
 
 					movieMetadata.addImage(new WebImage(uri));
 				}
 				
-				if(castMediaInfo.images.fanart != null) {
-					Uri uri = Uri.parse(castMediaInfo.images.fanart);
+				if(metaData.images.fanart != null) {
+					Uri uri = Uri.parse(metaData.images.fanart);
 
 					movieMetadata.addImage(new WebImage(uri));
 					
@@ -498,23 +498,23 @@ private long duration;
 			
         // Subtitles
 
-		 if(map != null) {
+		 if(subtitles != null) {
 
 			
 
-			 if (map != null && map != null && !map.isEmpty()) {
+			 if (subtitles != null && subtitles != null && !subtitles.isEmpty()) {
 
 				 // HashMap key order is unspecified. The track ids are 1-based positions in this
 				 // list, items is filled in the same order, and the second subtitle is served at
 				 // ":1233/2".
-				 ArrayList<String> keys = new ArrayList<String>(map.keySet());
+				 ArrayList<String> keys = new ArrayList<String>(subtitles.keySet());
 
 				 String server = String.format("http://%d.%d.%d.%d" + ":1233/", (ipAddress & 0xff), (ipAddress >> 8 & 0xff),
 						 (ipAddress >> 16 & 0xff),
 						 (ipAddress >> 24 & 0xff));
 
 				 for (int i = 0; i < keys.size(); i++) {
-					 SubtitleEntry entry = map.get(keys.get(i));
+					 SubtitleEntry entry = subtitles.get(keys.get(i));
 					 items.add(entry);
 					 String lang = "";
 
@@ -523,8 +523,8 @@ private long duration;
 					 try {
 						 // The language code is turned into a display name. The raw code is used
 						 // when no name is found or Locale fails.
-						 Locale l = new Locale(entry.language);
-						 lang  = l.getDisplayLanguage();
+						 Locale locale = new Locale(entry.language);
+						 lang  = locale.getDisplayLanguage();
 
 
 						 if(lang.equals(""))
@@ -563,15 +563,15 @@ private long duration;
 
                 tracks.add(audioTrack);
         }
-		 ChromecastApplication.getInstance().mediaItems = items;
-	        ChromecastApplication.getInstance().mediaRoutes = tracks;
+		 ChromecastApplication.getInstance().subtitleEntries = items;
+	        ChromecastApplication.getInstance().mediaTracks = tracks;
 
 
 	        // The subtitle server is created once. Later casts only hand it the new item list.
-	        if (ChromecastApplication.getInstance().serverManager == null) {
-	            ChromecastApplication.getInstance().serverManager = new SubtitleServer(ChromecastApplication.getInstance().mediaItems, getApplicationContext());
+	        if (ChromecastApplication.getInstance().subtitleServer == null) {
+	            ChromecastApplication.getInstance().subtitleServer = new SubtitleServer(ChromecastApplication.getInstance().subtitleEntries, getApplicationContext());
 	            try {
-	                ChromecastApplication.getInstance().serverManager.start();
+	                ChromecastApplication.getInstance().subtitleServer.start();
 	            
 	                Logger.info("subtitleServer","subtitleServer initialized .");
 	            } catch (IOException ioe) {
@@ -580,7 +580,7 @@ private long duration;
 	                Logger.info("subtitleServer","subtitleServer initialized.");
 	            }
 	        } else {
-	            ChromecastApplication.getInstance().serverManager.setSubtitles(ChromecastApplication.getInstance().mediaItems, getApplicationContext());
+	            ChromecastApplication.getInstance().subtitleServer.setSubtitles(ChromecastApplication.getInstance().subtitleEntries, getApplicationContext());
 	        }
 		String path = "";
 		String contentType = "";
@@ -612,9 +612,8 @@ private long duration;
 			ChromecastApplication.getInstance().sendEvent("Video", "Stream", "Not transcoding");
 		}
 
-		// currentName receives the stream URL and currentPath receives the content type.
-		ChromecastApplication.getInstance().currentName = path;
-		ChromecastApplication.getInstance().currentPath = contentType;
+		ChromecastApplication.getInstance().currentContentId = path;
+		ChromecastApplication.getInstance().currentContentType = contentType;
 		MediaInfo mediaInfo;
 		// The stream duration is set only when known. When it is 0, the receiver works it out.
 		if(duration == 0)
@@ -633,7 +632,7 @@ private long duration;
 	            .setMetadata(movieMetadata)
 	            .setMediaTracks(tracks).setStreamDuration(duration).build();			
 		}
-		ChromecastApplication.getInstance().castConfig = mediaInfo;
+		ChromecastApplication.getInstance().mediaInfo = mediaInfo;
 
 		// The activity closes right after the media is handed to the cast session.
 		castManager.startVideoCastControllerActivity(this, mediaInfo, 0, true);

@@ -21,7 +21,7 @@ class MetaDataCallback implements com.pribenia.cast.utils.metadata.providers.Met
     @Override
     public void onResult(MetaData data, Exception e) {
         if (data != null) {
-            ChromecastApplication.getInstance().setTrackerSettings(data);
+            ChromecastApplication.getInstance().setMetaData(data);
         }
         SubtitleSearch.getInstance().search(movieName, data, new SubtitleListListener(activity));
     }

@@ -72,7 +72,7 @@ public class PlaybackHandler extends Handler {
 
                     // This branch uses the segment audio path and calls scheduleTimeout instead of
                     // the ad flow, leaving y false.
-                    if (Settings.isDisabledByDefault()) {
+                    if (Settings.isForceAudioTranscoding()) {
                         VideoCastManager.getInstance().y = false;
                         this.activity.audioPath = ChromecastApplication.getInstance().getSegmentAudioPath(this.activity.file);
                         this.activity.startServers();
@@ -123,7 +123,7 @@ public class PlaybackHandler extends Handler {
                 Settings.enableForceAudioTranscoding();
                 if (!SubtitleSearch.getInstance().isSearching() & !MetaSearch.getInstance().isSearching()) {
 
-                    if (Settings.isDisabledByDefault()) {
+                    if (Settings.isForceAudioTranscoding()) {
                         VideoCastManager.getInstance().y = false;
                         this.activity.audioPath = ChromecastApplication.getInstance().getSegmentAudioPath(this.activity.file);
                         this.activity.startServers();
@@ -153,7 +153,7 @@ public class PlaybackHandler extends Handler {
                 }
                 if (!SubtitleSearch.getInstance().isSearching() & !MetaSearch.getInstance().isSearching()) {
 
-                    if (Settings.isDisabledByDefault()) {
+                    if (Settings.isForceAudioTranscoding()) {
                         VideoCastManager.getInstance().y = false;
                         this.activity.audioPath = ChromecastApplication.getInstance().getSegmentAudioPath(this.activity.file);
 

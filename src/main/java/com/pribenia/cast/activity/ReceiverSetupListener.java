@@ -31,7 +31,7 @@ class ReceiverSetupListener implements OnSetupFinishedListener {
 
         // IAB is fully set up. Now, let's get an inventory of stuff we own.
         Logger.d(VideoChooserActivity.TAG, "Setup successful. Querying inventory.");
-        this.receiver.activity.iapHelper.queryInventoryAsync(this.receiver.activity.castListener);
+        this.receiver.activity.iapHelper.queryInventoryAsync(this.receiver.activity.inventoryListener);
 
     }
 }

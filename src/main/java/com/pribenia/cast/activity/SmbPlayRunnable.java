@@ -33,7 +33,7 @@ class SmbPlayRunnable implements Runnable {
             if (!smbFile.isFile()) {
                 throw new java.io.FileNotFoundException(smbFile.getPath());
             }
-            this.activity.startAudioServer(smbFile.getPath(), length);
+            this.activity.startSmbServer(smbFile.getPath(), length);
             served = true;
             this.activity.runOnUiThread(this);
         } catch (Exception e) {

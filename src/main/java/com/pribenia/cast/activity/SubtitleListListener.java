@@ -23,7 +23,7 @@ class SubtitleListListener implements MetaCallback {
 
     @Override
     public void onSuccess(Map<String, SubtitleEntry> subs) {
-        this.activity.map = new HashMap<String, SubtitleEntry>(subs);
+        this.activity.subtitles = new HashMap<String, SubtitleEntry>(subs);
         resume();
     }
 

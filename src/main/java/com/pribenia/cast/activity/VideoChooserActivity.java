@@ -44,7 +44,7 @@ public class VideoChooserActivity extends Activity {
 
     BillingClient iapHelper;
     String base64PublicKey = "YOUR_BASE64_PUBLIC_KEY";
-    OnInventoryQueryListener castListener;
+    OnInventoryQueryListener inventoryListener;
     boolean purchased = false;
     Toolbar toolbar;
     boolean drawerOpen = false;
@@ -82,7 +82,7 @@ public class VideoChooserActivity extends Activity {
 
         iapHelper = new BillingClient(this, base64PublicKey);
         iapHelper.setDebugLogging(true);
-        castListener = new InventoryListener(this);
+        inventoryListener = new InventoryListener(this);
         Logger.d(TAG, "Starting setup.");
         iapHelper.startSetup(new BillingSetupListener(this));
         setupReceiver = new SetupReceiver(this);
@@ -135,7 +135,7 @@ public class VideoChooserActivity extends Activity {
         Intent intent = new Intent(this, FfmpegActivity.class);
         intent.putExtra(getString(R.string.video_path_extra_string), path);
         intent.putExtra(getString(R.string.ffmpeg_arg_video_duration), duration);
-        if (ChromecastApplication.getInstance().mediaLoaded) {
+        if (ChromecastApplication.getInstance().castConnected) {
             startActivity(intent);
             return;
         }

@@ -18,7 +18,7 @@ class CaptionOpacityListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Saved only when the drag ends. Both the label text and the index are stored, and the
-        // write completes before applyCastConfig rebuilds the caption style.
+        // write completes before applyCaptionStyle rebuilds the caption style.
         SharedPreferences.Editor editor = settings.prefs.edit();
 
         editor.putString("ccl_prefs_caption_opacity_names", label.getText().toString());
@@ -26,7 +26,7 @@ class CaptionOpacityListener implements SeekBar.OnSeekBarChangeListener {
 
         // Commit the edits!
         editor.commit();
-        ChromecastApplication.getInstance().applyCastConfig();
+        ChromecastApplication.getInstance().applyCaptionStyle();
     }
 
     @Override

@@ -22,7 +22,7 @@ class FontSizeListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Saved only when the drag ends. The label text and the index are both stored, and the
-        // write completes before applyCastConfig rebuilds the caption style.
+        // write completes before applyCaptionStyle rebuilds the caption style.
         SharedPreferences.Editor editor = settings.prefs.edit();
 
         editor.putString("string_font_size", label.getText().toString());
@@ -30,7 +30,7 @@ class FontSizeListener implements SeekBar.OnSeekBarChangeListener {
 
         // Commit the edits!
         editor.commit();
-        ChromecastApplication.getInstance().applyCastConfig();
+        ChromecastApplication.getInstance().applyCaptionStyle();
     }
 
     @Override

@@ -184,7 +184,7 @@ public class Settings extends Fragment {
      * The audio fix setting, off by default: the "force audio transcoding" flag that the audio fix
      * check box and enableForceAudioTranscoding write.
      */
-    public static boolean isDisabledByDefault() {
+    public static boolean isForceAudioTranscoding() {
         return ChromecastApplication.getInstance()
                 .getSharedPreferences("sharedPSettings", Context.MODE_PRIVATE)
                 .getBoolean("force audio transcoding", false);

@@ -16,7 +16,7 @@ import com.pribenia.cast.utils.ChromecastApplication;
         public void onClick(View v) {
             // The config is applied before switching screens. The host must be a
             // VideoChooserActivity, or the cast throws.
-            ChromecastApplication.getInstance().applyCastConfig();
+            ChromecastApplication.getInstance().applyCaptionStyle();
             ((VideoChooserActivity)settings.getActivity()).showLibraryFragment();
         }
 }

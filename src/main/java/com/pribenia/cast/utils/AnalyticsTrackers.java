@@ -60,11 +60,7 @@ public final class AnalyticsTrackers {
 
 			switch (target) {
 			case APP:
-				GoogleAnalytics analyticsInstance;
-				analyticsInstance = GoogleAnalytics.getInstance(context);
-			    Tracker tracker;
-				tracker = analyticsInstance.newTracker(R.xml.app_tracker);
-				trackers.put(target, tracker);
+				trackers.put(target, GoogleAnalytics.getInstance(context).newTracker(R.xml.app_tracker));
 				break;
 			default:
 				throw new IllegalArgumentException("Unhandled analytics target "

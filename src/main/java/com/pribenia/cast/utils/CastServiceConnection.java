@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 /**
- * Keeps the application's bound flag and server field in step with the notification service
+ * Keeps the application's bound flag and service field in step with the notification service
  * binding.
  */
 class CastServiceConnection implements ServiceConnection {
@@ -20,7 +20,7 @@ class CastServiceConnection implements ServiceConnection {
 	public void onServiceDisconnected(ComponentName name) {
 		Logger.d("HelperActivity", "onServiceDisconnected");
 		app.bound = false;
-		app.server = null;
+		app.service = null;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class CastServiceConnection implements ServiceConnection {
 		// Expects the bound service to return a NotificationServiceBinder; any other binder throws
 		// ClassCastException.
 		NotificationServiceBinder binder = (NotificationServiceBinder) service;
-		app.server = binder.getService();
+		app.service = binder.getService();
 
 	}
 };

@@ -41,39 +41,39 @@ import tv.bitx.media.cast.pro.R;
  */
 public class ChromecastApplication extends Application
         implements com.google.android.libraries.cast.companionlibrary.cast.CastApplicationHooks {
-    public HttpVideoServer settingsManager = null;
+    public HttpVideoServer videoServer = null;
     public DownloadManager downloadManager = null;
-    public AudioFileServer transcodeManager = null;
-    public SubtitleServer serverManager = null;
-    public AudioStreamServer playbackManager = null;
-    public List<MediaTrack> mediaRoutes;
+    public AudioFileServer audioFileServer = null;
+    public SubtitleServer subtitleServer = null;
+    public AudioStreamServer smbServer = null;
+    public List<MediaTrack> mediaTracks;
     static String TAG = "ChromecastApplication";
     private CastDevice castDevice = null;
     private com.google.android.gms.common.api.GoogleApiClient apiClient = null;
     private an castSession = null;
-    private MetaData trackerSettings = null;
+    private MetaData metaData = null;
     boolean bound;
-    NotificationService server;
-    OpenSubtitlesClient castHelper = null;
-    public ArrayList<SubtitleEntry> mediaItems = null;
+    NotificationService service;
+    OpenSubtitlesClient subtitleClient = null;
+    public ArrayList<SubtitleEntry> subtitleEntries = null;
     /**
      * The context.
      */
     public Context context = null;
-    public MediaInfo castConfig = null;
+    public MediaInfo mediaInfo = null;
     /**
-     * The current path.
+     * The content type of the media being cast.
      */
-    public String currentPath = "";
+    public String currentContentType = "";
     /**
-     * The current name.
+     * The URL of the media being cast.
      */
-    public String currentName = "";
+    public String currentContentId = "";
     public boolean active = false;
     /**
      * True while a cast device is connected, set by the cast callbacks.
      */
-    public boolean mediaLoaded = false;
+    public boolean castConnected = false;
     ServiceConnection serviceConnection = new CastServiceConnection(this);
 
     public synchronized Tracker getTracker() {
@@ -96,8 +96,8 @@ public class ChromecastApplication extends Application
     public void launchFfmpegActivity() {
 
         if (bound) {
-            if(server!=null) {
-                server.launchFfmpegActivity();
+            if(service!=null) {
+                service.launchFfmpegActivity();
             } else {
                 Logger.log(TAG, "mServer is null");
             }
@@ -136,12 +136,12 @@ public class ChromecastApplication extends Application
 
     }
 
-    public void setTrackerSettings(MetaData trackerSettings) {
-        this.trackerSettings = trackerSettings;
+    public void setMetaData(MetaData metaData) {
+        this.metaData = metaData;
     }
 
-    public MetaData getTrackerSettings() {
-        return trackerSettings;
+    public MetaData getMetaData() {
+        return metaData;
     }
 
     /**
@@ -159,13 +159,13 @@ public class ChromecastApplication extends Application
     private static ChromecastApplication instance;
 
     /**
-     * Every call into the service checks bound and server first. If either is missing, the request
+     * Every call into the service checks bound and service first. If either is missing, the request
      * is dropped and only logged.
      */
     public void startSegment(File file, boolean keepingFiles) {
         if (bound) {
-            if(server!=null) {
-                server.startSegment(file, keepingFiles);
+            if(service!=null) {
+                service.startSegment(file, keepingFiles);
             } else {
                 Logger.log(TAG, "mServer is null");
             }
@@ -179,8 +179,8 @@ public class ChromecastApplication extends Application
      * empty.
      */
     public String getSegmentAudioPath(File file) {
-        if (bound && server != null) {
-            return server.extractAudio(file);
+        if (bound && service != null) {
+            return service.extractAudio(file);
         }
         return "";
     }
@@ -188,10 +188,10 @@ public class ChromecastApplication extends Application
     /**
      * When the service is unavailable, this is dropped without any log.
      */
-    public void stopSegment(File file) {
+    public void probeFile(File file) {
         if (bound) {
-            if(server!=null) {
-                server.handleSegmentReady(file);
+            if(service!=null) {
+                service.probeFile(file);
             }
         }
     }
@@ -202,8 +202,8 @@ public class ChromecastApplication extends Application
     @Override
     public void killFfmpeg() {
         Logger.d(TAG, "Kill called");
-        if (bound && server != null) {
-            server.killFfmpeg();
+        if (bound && service != null) {
+            service.killFfmpeg();
         }
     }
 
@@ -220,8 +220,8 @@ public class ChromecastApplication extends Application
      * The value is lost if the service is not bound yet. launchFfmpegActivity passes it on later.
      */
     public void setVideoDuration(long duration) {
-        if (bound && server != null) {
-            server.videoDuration = duration;
+        if (bound && service != null) {
+            service.videoDuration = duration;
         }
     }
 
@@ -238,8 +238,8 @@ public class ChromecastApplication extends Application
     }
 
     public void setActivity(FfmpegActivity activity) {
-        if (bound && server != null) {
-            server.activity = activity;
+        if (bound && service != null) {
+            service.activity = activity;
         }
     }
 
@@ -263,11 +263,11 @@ public class ChromecastApplication extends Application
      * Stores a newly built caption style in the cast manager's captionStyle. Called at startup and after each
      * caption opacity or font size change.
      */
-    public void applyCastConfig() {
-        com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager.getInstance().captionStyle = buildCastConfig();
+    public void applyCaptionStyle() {
+        com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager.getInstance().captionStyle = buildCaptionStyle();
     }
 
-    private TextTrackStyle buildCastConfig() {
+    private TextTrackStyle buildCaptionStyle() {
 
         TextTrackStyle captionStyle = new TextTrackStyle();
         captionStyle.setFontScale(Settings.getFontSizeScale());
@@ -400,7 +400,7 @@ public class ChromecastApplication extends Application
 
         // Applied once at startup. Later changes come from the caption opacity and font size
         // listeners.
-        applyCastConfig();
+        applyCaptionStyle();
 
         com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager.getInstance().addTracksSelectedListener(new TracksChangeListener(this));
 

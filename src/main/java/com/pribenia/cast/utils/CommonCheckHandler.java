@@ -70,22 +70,22 @@ class CommonCheckHandler implements FFmpegExecuteResponseHandler {
 				if (c == ' ') fpsindex++;
 
 				try {
-					float time_now = Float.parseFloat(message
+					float fps = Float.parseFloat(message
 							.substring(fpsindex, qindex));
 
 					long duration = service.videoDuration / 1000;
 					// Offsets from the last "time": +11 lands on the digits after "time=HH:MM:"
-					// and +8 on those after "time=HH:". With time=00:01:02.50, h is 2 and m is 1,
-					// so h + m * 60 is 62.
-					int index_hour = message.lastIndexOf("time") + 11;
+					// and +8 on those after "time=HH:". With time=00:01:02.50, seconds is 2 and
+					// minutes is 1, so seconds + minutes * 60 is 62.
+					int secondsIndex = message.lastIndexOf("time") + 11;
 
-					long h = Integer.parseInt(message.substring(index_hour, index_hour + 2));
+					long seconds = Integer.parseInt(message.substring(secondsIndex, secondsIndex + 2));
 
-					int index_minutes = message.lastIndexOf("time") + 8;
-					float m = Integer.parseInt(message.substring(index_minutes,
-							index_minutes + 2));
+					int minutesIndex = message.lastIndexOf("time") + 8;
+					float minutes = Integer.parseInt(message.substring(minutesIndex,
+							minutesIndex + 2));
 					// estimated time left until the transcoding has buffered enough at the current fps
-					float remaining = (float) (duration * (25 - time_now) / time_now) - (h + (m * 60));
+					float remaining = (float) (duration * (25 - fps) / fps) - (seconds + (minutes * 60));
 					if (remaining < 0) {
 
 						Message msg = Message.obtain();
@@ -110,15 +110,15 @@ class CommonCheckHandler implements FFmpegExecuteResponseHandler {
 			if (message.contains("time=")) {
 
 
-				int index_hour = message.lastIndexOf("time") + 11;
+				int secondsIndex = message.lastIndexOf("time") + 11;
 
-				String hour = message.substring(index_hour, index_hour + 2);
+				String seconds = message.substring(secondsIndex, secondsIndex + 2);
 
 				try {
 					// Checks the two digits at offset +11. Above 24, fps of at least 24 sends 1,
 					// and lower fps pauses and sends 2. isStopping is set either way, so this runs
 					// at most once.
-					if (Integer.parseInt(hour) > 24) {
+					if (Integer.parseInt(seconds) > 24) {
 						int fpsindex = message.lastIndexOf("fps") + 4;
 						int qindex = message.lastIndexOf("q=") - 1;
 						float fps = Float.parseFloat(message

@@ -3,8 +3,8 @@ package com.pribenia.cast.utils;
 import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
 
 /**
- * Reads probe output. An h264 video line sets isCancelled, and an audio line with 5.1 sets
- * isRecording.
+ * Reads probe output. An h264 video line sets isH264, and an audio line with 5.1 sets
+ * hasSurroundAudio.
  */
 class FFmpegProbeHandler implements FFmpegExecuteResponseHandler {
 
@@ -20,9 +20,9 @@ class FFmpegProbeHandler implements FFmpegExecuteResponseHandler {
 	@Override
 	public void onStart() {
 
-		// Cleared at each start so an earlier h264 result does not carry over. isRecording is not
-		// reset here.
-		service.isCancelled = false;
+		// Cleared at each start so an earlier h264 result does not carry over. hasSurroundAudio is
+		// not reset here.
+		service.isH264 = false;
 
 	}
 
@@ -31,9 +31,9 @@ class FFmpegProbeHandler implements FFmpegExecuteResponseHandler {
 	 */
 	@Override
 	public void onFinish() {
-		// Wakes threads in FileProcessingThread that are waiting for transcoding to clear.
+		// Wakes threads in FileProcessingThread that are waiting for probing to clear.
 		synchronized (service.lock) {
-			service.transcoding = false;
+			service.probing = false;
 			service.lock.notifyAll();
 		}
 	}
@@ -52,7 +52,7 @@ class FFmpegProbeHandler implements FFmpegExecuteResponseHandler {
 			if (message.contains("h264")) {
 				Logger.d(NotificationService.TAG, "is 264");
 
-				service.isCancelled = true;
+				service.isH264 = true;
 
 			} else {
 				Logger.d(NotificationService.TAG, "not 264");
@@ -61,7 +61,7 @@ class FFmpegProbeHandler implements FFmpegExecuteResponseHandler {
 		}
 
 		if (message.contains("Audio:") && message.contains("5.1")) {
-			service.isRecording = true;
+			service.hasSurroundAudio = true;
 		}
 
 	}

@@ -17,7 +17,7 @@ public final class FFmpegProvideAdapter extends ProvidesBinding<FFmpeg> implemen
    */
   public FFmpegProvideAdapter(DaggerDependencyModule module) {
     super("com.github.hiteshsondhi88.libffmpeg.FFmpeg", /* isSingleton= */true,
-        "com.pribenia.cast.utils.DaggerDependencyModule", "provideFFmpeg");
+        "com.pribenia.cast.utils.DaggerDependencyModule", "provideFfmpeg");
     this.module = module;
     setLibrary(false);
   }

@@ -22,12 +22,12 @@ class FileProcessingThread extends Thread {
 
 	@Override
 	public void run() {
-		// The lock is held throughout. FFmpegProbeHandler.onFinish() clears transcoding and calls
+		// The lock is held throughout. FFmpegProbeHandler.onFinish() clears probing and calls
 		// notifyAll on this same lock.
 		synchronized (service.lock) {
-			// A loop, so a wakeup that still finds transcoding set waits again. An interrupt is
+			// A loop, so a wakeup that still finds probing set waits again. An interrupt is
 			// only logged and waiting continues.
-			while (service.transcoding) {
+			while (service.probing) {
 				try {
 					service.lock.wait();
 				} catch (InterruptedException e) {
@@ -35,10 +35,10 @@ class FileProcessingThread extends Thread {
 				}
 			}
 
-			boolean mostraSubtitleSettings =  Settings.isForceMkvTranscoding();
-			// When forced mkv transcoding is on, an mkv file with isRecording set starts a segment
-			// even if isCancelled is set.
-			if ( service.isRecording && mostraSubtitleSettings
+			boolean forceMkvTranscoding =  Settings.isForceMkvTranscoding();
+			// When forced mkv transcoding is on, an mkv file with hasSurroundAudio set starts a
+			// segment even if isH264 is set.
+			if ( service.hasSurroundAudio && forceMkvTranscoding
 					&& file.getName().toLowerCase().endsWith("mkv")) {
 
 					Message msg = Message.obtain();
@@ -48,14 +48,14 @@ class FileProcessingThread extends Thread {
 					service.startSegment(file, false);
 
 			} else {
-				if (service.isCancelled) {
+				if (service.isH264) {
 					service.currentFile = file;
 					service.isProcessing = false;
 					Message msg = Message.obtain();
 					msg.setTarget(service.activity.messageHandler);
-					// The file is kept as currentFile. The message is 7 if isRecording is set,
+					// The file is kept as currentFile. The message is 7 if hasSurroundAudio is set,
 					// otherwise 5.
-					if (service.isRecording)
+					if (service.hasSurroundAudio)
 						msg.what = 7;
 					else
 						msg.what = 5;

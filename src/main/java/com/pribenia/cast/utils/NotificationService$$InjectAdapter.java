@@ -15,22 +15,22 @@ public final class NotificationService$$InjectAdapter extends dagger.internal.Bi
   }
 
   @Override
-  public void attach(dagger.internal.Linker injectMembersBindings) {
+  public void attach(dagger.internal.Linker linker) {
     // Looks up FFmpeg under the key the module adapter registered. The cast assumes that binding
     // has this type.
-    ffmpegBinding = (dagger.internal.Binding<FFmpeg>) injectMembersBindings.requestBinding("com.github.hiteshsondhi88.libffmpeg.FFmpeg", NotificationService.class, getClass().getClassLoader());
+    ffmpegBinding = (dagger.internal.Binding<FFmpeg>) linker.requestBinding("com.github.hiteshsondhi88.libffmpeg.FFmpeg", NotificationService.class, getClass().getClassLoader());
   }
 
   @Override
   public NotificationService get() {
-    return a();
+    return newInjectedInstance();
   }
 
   /**
    * Builds a new NotificationService by direct construction and injects it. No service lifecycle
    * callbacks run on this instance.
    */
-  public NotificationService a() {
+  public NotificationService newInjectedInstance() {
     NotificationService result = new NotificationService();
     injectMembers(result);
     return result;

@@ -30,7 +30,7 @@ public class NotificationService extends Service {
     static String TAG = "NotificationService";
     @Inject
     FFmpeg ffmpeg;
-    boolean transcoding;
+    boolean probing;
     private PowerManager.WakeLock wakeLock;
     public String segmentName;
     public Object lock;
@@ -40,9 +40,9 @@ public class NotificationService extends Service {
     boolean isStopping = false;
     File currentFile = null;
     boolean isPaused = false;
-    boolean isCancelled = false;
+    boolean isH264 = false;
     public boolean isProcessing = false;
-    public boolean isRecording = false;
+    public boolean hasSurroundAudio = false;
 
     IBinder binder= new NotificationServiceBinder(this);
 
@@ -71,7 +71,7 @@ public class NotificationService extends Service {
      * Writes start mode 1 first. If the service is created or started again while the mode is
      * still 1, the process exits.
      */
-    public void startSegment(File file, boolean isRecording) {
+    public void startSegment(File file, boolean keepingFiles) {
 
         saveStartMode(1);
 
@@ -96,7 +96,7 @@ public class NotificationService extends Service {
     /**
      * If the device cannot run the ffmpeg binary, the service stops itself.
      */
-    private void runFfmpeg() {
+    private void loadFfmpegBinary() {
         try {
             ffmpeg.loadBinary(new StopServiceResponseHandler(this));
         } catch (FFmpegNotSupportedException ex) {
@@ -208,12 +208,12 @@ public class NotificationService extends Service {
         // onCreate.
         dagger.ObjectGraph.create(new Object[]{new DaggerDependencyModule(this)}).inject(this);
 
-        runFfmpeg();
+        loadFfmpegBinary();
 
         handleIntent(intent);
 
         lock = new Object();
-        transcoding = false;
+        probing = false;
 
         // START_NOT_STICKY means the system does not recreate the service after killing it unless
         // a new start arrives.
@@ -235,27 +235,27 @@ public class NotificationService extends Service {
         handleIntent(null);
 
         dagger.ObjectGraph.create(new Object[]{new DaggerDependencyModule(this)}).inject(this);
-        runFfmpeg();
+        loadFfmpegBinary();
 
         lock = new Object();
 
-        transcoding = false;
+        probing = false;
 
     }
 
     /**
-     * Sets transcoding, starts FileProcessingThread for the file, then runs the probe command
+     * Sets probing, starts FileProcessingThread for the file, then runs the probe command
      * built for it.
      */
-    public void handleSegmentReady(File file) {
+    public void probeFile(File file) {
         currentFile = file;
         String cmd = AppDirs.buildProbeCommand(file);
 
-        transcoding = true;
+        probing = true;
 
         new FileProcessingThread(this, file).start();
 
-        runFfmpegCommand(cmd);
+        runProbe(cmd);
     }
 
     public void launchFfmpegActivity() {
@@ -280,12 +280,12 @@ public class NotificationService extends Service {
         message.sendToTarget();
 
 
-        // Segmenting restarts for the same file with recording off.
+        // Segmenting restarts for the same file with keep files off.
         startSegment(currentFile, false);
 
     }
 
-    private void runFfmpegCommand(String cmd) {
+    private void runProbe(String cmd) {
 
         // Arguments are separated by tabs, so a path containing spaces stays one argument.
         String[] command = cmd.split("\t");

@@ -34,12 +34,12 @@ class SubtitleDownloadCallback implements SubtitleCallback {
         File f = new File(response.path);
         // The name is taken after the last slash once the extension is gone: "/d/movie.fr.srt"
         // gives "movie.fr".
-        final int lastPeriod = response.path.replaceFirst("[.][^.]+$", "").lastIndexOf('/');
-        String fileNameWithOutExt = response.path.replaceFirst("[.][^.]+$", "").substring(lastPeriod + 1);
+        final int lastSlash = response.path.replaceFirst("[.][^.]+$", "").lastIndexOf('/');
+        String fileNameWithOutExt = response.path.replaceFirst("[.][^.]+$", "").substring(lastSlash + 1);
 
-        // Uses the same 0-based slot as the mediaRoutes entry replaced below.
-        ChromecastApplication.getInstance().serverManager.setFileAt(f, (int) trackIndex - 1);
-        String sname = parent.app.currentName.substring(0, parent.app.currentName.length() - 1);
+        // Uses the same 0-based slot as the mediaTracks entry replaced below.
+        ChromecastApplication.getInstance().subtitleServer.setFileAt(f, (int) trackIndex - 1);
+        String sname = parent.app.currentContentId.substring(0, parent.app.currentContentId.length() - 1);
         sname = sname + "3/";
         String path = sname + fileNameWithOutExt + ".vtt";
         String mRegName;
@@ -57,22 +57,22 @@ class SubtitleDownloadCallback implements SubtitleCallback {
         MediaTrack ats =
                 new MediaTrack.Builder(
                         trackIndex, // ID
-                        1) // Type
+                        MediaTrack.TYPE_TEXT)
                         .setName(mRegName) // Name
-                        .setSubtype(1) // Subtype
+                        .setSubtype(MediaTrack.SUBTYPE_SUBTITLES)
                         .setContentId(path)
                         .setLanguage(response.language) // Language
                         .build();
         // set, not add: a route must already exist at this position, or IndexOutOfBoundsException
         // is thrown out of onResponse.
-        parent.app.mediaRoutes.set((int) trackIndex - 1, ats);
+        parent.app.mediaTracks.set((int) trackIndex - 1, ats);
 
-        MediaInfo mediaInfo = new MediaInfo.Builder(parent.app.currentName)
-                .setContentType(parent.app.currentPath)
-                .setStreamType(1)
+        MediaInfo mediaInfo = new MediaInfo.Builder(parent.app.currentContentId)
+                .setContentType(parent.app.currentContentType)
+                .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
 
-                .setMetadata(parent.app.castConfig.getMetadata())
-                .setMediaTracks(parent.app.mediaRoutes)
+                .setMetadata(parent.app.mediaInfo.getMetadata())
+                .setMediaTracks(parent.app.mediaTracks)
                 .build();
         try {
             long position = VideoCastManager.getInstance().getCurrentMediaPosition();

@@ -79,14 +79,14 @@ public class MainScreenTest extends CastTestBase {
         assertTrue(activity.upgradeRequested);
         VideoCastManager.getInstance().connect("Living room");
         idle();
-        assertTrue(app.mediaLoaded);
+        assertTrue(app.castConnected);
         assertNull(activity.progressDialog);
         Intent cast = nextCast(activity);
         assertEquals("/sdcard/Movies/clip.mp4", cast.getStringExtra("video_path"));
         assertEquals(6000L, cast.getLongExtra("video_duration", 0));
 
         VideoCastManager.getInstance().disconnect();
-        assertFalse(app.mediaLoaded);
+        assertFalse(app.castConnected);
     }
 
     @Test

@@ -57,6 +57,6 @@ public class PlaylistRuleTest extends CastTestBase {
 
         activity.onClick(activity.playButton);
         assertEquals(loads, VideoCastManager.getInstance().loaded.size());
-        assertNull(app.settingsManager);
+        assertNull(app.videoServer);
     }
 }

@@ -122,6 +122,6 @@ public class SourcesTest extends CastTestBase {
         FfmpegActivity activity = play("/smb/127.0.0.1:" + smbPort + "/share/missing.mp4", null);
         waitFor("the activity to close", 30, activity::isFinishing);
         assertNull(VideoCastManager.getInstance().getLoaded());
-        assertNull(app.playbackManager);
+        assertNull(app.smbServer);
     }
 }

@@ -165,12 +165,12 @@ public class SubtitlesTest extends CastTestBase {
         Files.write(srt.toPath(), SRT.getBytes(StandardCharsets.UTF_8));
         SubtitleEntry en = new SubtitleEntry("http://127.0.0.1:" + openSubtitles.getPort() + "/download/9.srt",
                 new File(app.getCacheDir(), "Earlier-en.srt").getPath(), "en", "UTF-8");
-        app.serverManager = new SubtitleServer(new ArrayList<SubtitleEntry>(Collections.singletonList(en)), app);
-        app.serverManager.start();
+        app.subtitleServer = new SubtitleServer(new ArrayList<SubtitleEntry>(Collections.singletonList(en)), app);
+        app.subtitleServer.start();
 
-        app.serverManager.setSubtitles(new ArrayList<SubtitleEntry>(java.util.Arrays.asList(en,
+        app.subtitleServer.setSubtitles(new ArrayList<SubtitleEntry>(java.util.Arrays.asList(en,
                 new SubtitleEntry("", srt.getPath(), "fr", "UTF-8"))), app);
-        app.serverManager.setFileAt(srt, 1);
+        app.subtitleServer.setFileAt(srt, 1);
         assertTrue(new String(fetch("http://127.0.0.1:1233/Later-fr.vtt", null, 200)).contains("Bye"));
     }
 }

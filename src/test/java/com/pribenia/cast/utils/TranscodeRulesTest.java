@@ -47,12 +47,12 @@ public class TranscodeRulesTest extends CastTestBase {
         FFmpegProbeHandler probe = new FFmpegProbeHandler(service);
         probe.onStart();
         probe.onProgress("    Stream #0:0: Video: h264 (High), yuv420p, 160x120, 25 fps");
-        assertTrue(service.isCancelled);
+        assertTrue(service.isH264);
         probe.onProgress("    Stream #0:1: Audio: aac (LC), 44100 Hz, stereo, fltp");
-        assertFalse(service.isRecording);
-        service.transcoding = true;
+        assertFalse(service.hasSurroundAudio);
+        service.probing = true;
         probe.onFinish();
-        assertFalse(service.transcoding);
+        assertFalse(service.probing);
 
         File mkv = new File("/videos/film.mkv");
         new FileProcessingThread(service, mkv).run();
@@ -62,9 +62,9 @@ public class TranscodeRulesTest extends CastTestBase {
         assertEquals(Arrays.asList(5, 7), codes);
 
         probe.onStart();
-        assertFalse(service.isCancelled);
+        assertFalse(service.isH264);
         app.getSharedPreferences("sharedPSettings", Context.MODE_PRIVATE).edit().putBoolean("force mkv transcoding", true).commit();
-        service.isCancelled = true;
+        service.isH264 = true;
         new FileProcessingThread(service, mkv).run();
         idle();
         assertEquals(6, (int) codes.get(2));
