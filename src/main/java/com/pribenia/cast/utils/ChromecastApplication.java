@@ -382,19 +382,19 @@ public class ChromecastApplication extends Application
         }
 
         com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager.initialize(this,
-                new com.google.android.libraries.cast.companionlibrary.cast.i(castAppId)
-                        .g()
-                        .f()
-                        .b()
-                        .c()
-                        .d()
-                        .e()
-                        .a(true)
-                        .a(false, Locale.getDefault())
-                        .a(2)
-                        .a(1, true)
-                        .a(4, true)
-                        .a());
+                new com.google.android.libraries.cast.companionlibrary.cast.CastConfiguration.Builder(castAppId)
+                        .enableWifiReconnection()
+                        .enableNotification()
+                        .enableAutoReconnect()
+                        .enableCaptionManagement()
+                        .enableDebug()
+                        .enableLockScreen()
+                        .setCastControllerImmersive(true)
+                        .setLaunchOptions(false, Locale.getDefault())
+                        .setNextPrevVisibilityPolicy(2)
+                        .addNotificationAction(1, true)
+                        .addNotificationAction(4, true)
+                        .build());
 
         Logger.d("onCreate", "Called");
 

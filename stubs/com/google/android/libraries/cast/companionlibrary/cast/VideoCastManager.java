@@ -45,12 +45,12 @@ public class VideoCastManager {
     private long position;
     private int uiCounter;
 
-    private VideoCastManager(Context context, i config) {
+    private VideoCastManager(Context context, CastConfiguration config) {
         this.context = context;
         this.applicationId = config.applicationId;
     }
 
-    public static synchronized VideoCastManager initialize(Context context, i config) {
+    public static synchronized VideoCastManager initialize(Context context, CastConfiguration config) {
         instance = new VideoCastManager(context, config);
         return instance;
     }
